@@ -1,0 +1,55 @@
+package com.galraren.dynamic.card.production.ui.handschema.send;
+
+import javafx.application.Platform;
+import javafx.concurrent.WorkerStateEvent;
+import javafx.event.EventHandler;
+import javafx.scene.Parent;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+
+/**
+ * Each click creates a new task, listener, overlay and daemon thread, so repeated clicks start
+ * parallel sends.
+ */
+public class SendContentEvent implements EventHandler<MouseEvent> {
+
+    private Stage stage;
+
+    private Parent root;
+
+    public SendContentEvent(Parent root, Stage stage) {
+        this.stage = stage;
+        this.root = root;
+    }
+
+    @Override
+    public void handle(MouseEvent event) {
+
+        //创建任务
+        final SendConentTask registerTask = new SendConentTask(root);
+        final SendContentTaskListener registerTaskListener = new SendContentTaskListener(registerTask);
+        // The value property changes on the FX thread once call() returns, which is what triggers
+        // the result popup.
+        registerTask.valueProperty().addListener(registerTaskListener);
+        // The overlay is created on the FX thread. Only success closes it, and call() catches its
+        // own exceptions so it always returns a value.
+        Platform.runLater(new Runnable() {
+            public void run() {
+
+                //进度面板
+                final SendConentProgress registerProgress = new SendConentProgress(stage);
+                registerProgress.show();
+                registerTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
+                    @Override
+                    public void handle(WorkerStateEvent event) {
+                        registerProgress.getStage().close();
+                    }
+                });
+            }
+        });
+        Thread inner = new Thread(registerTask);
+        // As a daemon thread, the send does not keep the JVM alive after the window closes.
+        inner.setDaemon(true);
+        inner.start();
+    }
+}

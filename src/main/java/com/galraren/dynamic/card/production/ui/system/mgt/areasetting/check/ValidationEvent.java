@@ -1,0 +1,63 @@
+package com.galraren.dynamic.card.production.ui.system.mgt.areasetting.check;
+
+import com.galraren.dynamic.card.production.ui.system.mgt.areasetting.CardSetting;
+
+import javafx.application.Platform;
+import javafx.concurrent.WorkerStateEvent;
+import javafx.event.EventHandler;
+import javafx.scene.Parent;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+
+/**
+ * Click handler that validates the area form on a background thread while an overlay blocks the
+ * window.
+ */
+public class ValidationEvent implements EventHandler<MouseEvent> {
+
+    private Stage stage;
+
+    private Parent root;
+
+    private String hostIP;
+
+    private CardSetting cardManagement;
+
+    public ValidationEvent(){};
+
+    public ValidationEvent(Parent root, Stage stage, String hostIP, CardSetting abstractNavigation){
+        this.root = root;
+        this.stage = stage;
+        this.hostIP = hostIP;
+        cardManagement = abstractNavigation;
+    }
+
+    @Override
+    public void handle(MouseEvent event) {
+        ValidationTask registerTask = new ValidationTask(root, hostIP);
+        ValidationTaskListener registerTaskListener = new ValidationTaskListener(registerTask, stage, cardManagement);
+        // The listener is attached before the thread starts so the task's result value is not
+        // missed.
+        registerTask.valueProperty().addListener(registerTaskListener);
+        Platform.runLater(new Runnable() {
+            @Override
+            public void run() {
+                ValidationProgress registerProgress = new ValidationProgress(stage);
+                registerProgress.show();
+                // This closes the overlay once call() returns, whether the form passed or not. The
+                // listener reports which.
+                registerTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
+                    @Override
+                    public void handle(WorkerStateEvent event) {
+                        registerProgress.getStage().close();
+                    }
+                });
+            }
+        });
+        Thread inner = new Thread(registerTask);
+        // The thread is a daemon, so an unfinished check does not keep the JVM running after the
+        // window closes.
+        inner.setDaemon(true);
+        inner.start();
+    }
+}

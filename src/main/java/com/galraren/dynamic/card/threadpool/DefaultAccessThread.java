@@ -1,0 +1,7 @@
+package com.galraren.dynamic.card.threadpool;
+
+/**
+ * Just tag the class
+ */
+public interface DefaultAccessThread extends Runnable {
+}

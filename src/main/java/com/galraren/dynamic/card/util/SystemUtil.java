@@ -1,0 +1,5 @@
+package com.galraren.dynamic.card.util;
+
+public class SystemUtil {
+	
+}
