@@ -128,7 +128,7 @@ public class CoreUtil implements Constant {
                 if ((file.getAbsolutePath().endsWith(FILE_JAR) || file.getAbsolutePath().endsWith(FILE_ZIP))
                         && file.getName().startsWith(PLUGIN_RULE)) {
                     // 定义一个URL
-                    URL url = new URL(FILE_HEADER + file.getAbsolutePath());
+                    URL url = file.toURI().toURL();
                     JarFile jar = new JarFile(file.getAbsolutePath());
                     Enumeration<JarEntry> entries = jar.entries();
                     // 建立loader

@@ -155,7 +155,7 @@ public class CardUtil {
 				// that cannot be opened as jars are logged and skipped.
 				for (File file : files) {
 					JarClassLoader.loadJarFile(file);
-					String jarPath = "jar:file:/" + file.getAbsolutePath() + "!/" + "META-INF" + "/";
+					String jarPath = "jar:" + file.toURI() + "!/" + "META-INF" + "/";
 					URL url = new URL(jarPath);
 					JarFile jar = null;
 					try {
@@ -167,7 +167,7 @@ public class CardUtil {
 					Enumeration<JarEntry> entries = jar.entries();
 					// Each jar gets its own loader, parented to the context loader so plug-in
 					// classes resolve the application's types through delegation.
-					urlClassLoader = new URLClassLoader(new URL[]{new URL("file:/" + file.getAbsolutePath())}
+					urlClassLoader = new URLClassLoader(new URL[]{file.toURI().toURL()}
 							, Thread.currentThread().getContextClassLoader());
 					while (entries.hasMoreElements()) {
 						JarEntry entry = (JarEntry) entries.nextElement();
@@ -218,7 +218,7 @@ public class CardUtil {
 				for (File file : files) {
 					if(!file.isDirectory()) {
 						JarClassLoader.loadJarFile(file);
-						String jarPath = "jar:file:/" + file.getAbsolutePath() + "!/" + "META-INF" + "/";
+						String jarPath = "jar:" + file.toURI() + "!/" + "META-INF" + "/";
 						URL url = new URL(jarPath);
 						JarFile jar = null;
 						try {
@@ -228,7 +228,7 @@ public class CardUtil {
 							continue;
 						}
 						Enumeration<JarEntry> entries = jar.entries();
-						urlClassLoader = new URLClassLoader(new URL[]{new URL("file:/" + file.getAbsolutePath())}
+						urlClassLoader = new URLClassLoader(new URL[]{file.toURI().toURL()}
 								, Thread.currentThread().getContextClassLoader());
 						while (entries.hasMoreElements()) {
 							JarEntry entry = (JarEntry) entries.nextElement();
@@ -270,7 +270,7 @@ public class CardUtil {
 				File file = new File(iServiceHandlerPath);
 				if (file.getName().endsWith(".jar")) {
 					JarClassLoader.loadJarFile(file);
-					String jarPath = "jar:file:/" + file.getAbsolutePath() + "!/" + "META-INF" + "/";
+					String jarPath = "jar:" + file.toURI() + "!/" + "META-INF" + "/";
 					URL url = new URL(jarPath);
 					JarFile jar = null;
 					try {
@@ -281,7 +281,7 @@ public class CardUtil {
 					}
 
 					Enumeration<JarEntry> entries = jar.entries();
-					urlClassLoader = new URLClassLoader(new URL[]{new URL("file:/" + file.getAbsolutePath())}
+					urlClassLoader = new URLClassLoader(new URL[]{file.toURI().toURL()}
 							, Thread.currentThread().getContextClassLoader());
 					while (entries.hasMoreElements()) {
 						JarEntry entry = (JarEntry) entries.nextElement();

@@ -36,8 +36,7 @@ import javazoom.jl.player.Player;
 
 import org.apache.commons.beanutils.BeanUtils;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * <p>
@@ -105,7 +104,7 @@ public class Util {
 		if(isEmpty(str)) return "";
 		// Bytes are taken in the platform default charset, while decode reads them with
 		// defaultCharset(). Null and "" both give "".
-		return new BASE64Encoder().encode(str.getBytes());
+		return Base64.getMimeEncoder().encodeToString(str.getBytes());
 	}
 
 	/**
@@ -119,9 +118,7 @@ public class Util {
 		String ret = null;
 		byte[] bt = null;
 		try {
-			@SuppressWarnings("restriction")
-			BASE64Decoder decode = new BASE64Decoder();
-			bt = decode.decodeBuffer(str);
+			bt = Base64.getMimeDecoder().decode(str);
 			ret = new String(bt,Util.defaultCharset());
 			return ret;
 		} catch (IOException e) {
@@ -499,7 +496,7 @@ public class Util {
 	 * @return
 	 */
 	public static String getFXPath(String filePath) {
-		String path = "file:"+"/" + getCurrentPath() + File.separator + "config/"  + filePath+"/";
+		String path = new File(getCurrentPath(), "config/" + filePath).toURI().toString();
 		return path;
 	}
 

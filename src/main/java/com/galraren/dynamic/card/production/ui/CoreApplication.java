@@ -18,7 +18,7 @@ import com.galraren.dynamic.card.production.ui.system.setting.BasicSettingNaviga
 import com.galraren.dynamic.card.production.ui.system.setting.HelpManual;
 import com.galraren.dynamic.card.production.ui.system.setting.SystemParamters;
 import com.galraren.dynamic.card.production.ui.system.setting.SystemSettingNavigation;
-import com.galraren.dynamic.card.udpsend.pureudpsend.UDPSend;
+import com.galraren.dynamic.card.udpsend.UDPSend;
 import com.galraren.dynamic.card.udpsend.pureudpsend.UDPServer;
 import com.galraren.dynamic.card.ui.uitool.FontType;
 import com.galraren.dynamic.card.ui.uitool.UITool;

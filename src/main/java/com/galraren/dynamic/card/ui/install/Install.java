@@ -130,7 +130,7 @@ public class Install extends Applications {
 
             // Loaded from config/img under the current directory through a file: URL, rather than
             // through Util.getFXPath like the other resources.
-            Image image = new Image("file:/" + Util.getCurrentPath() + File.separator + "config/img/install.png",750, 416,false,false);
+            Image image = new Image(new File(Util.getCurrentPath(), "config/img/install.png").toURI().toString(),750, 416,false,false);
             ImageView imageView = (ImageView) root.lookup("#installImageView");
             imageView.setImage(image);
             TextField installAddress = (TextField) root.lookup("#installAddress");

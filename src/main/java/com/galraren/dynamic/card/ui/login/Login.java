@@ -122,16 +122,16 @@ public class Login extends Applications {
 			stage.getIcons().add(iconImage);
 
 			// 设置背景
-			Image image = new Image("file:/" + Util.getCurrentPath()
-					+ File.separator + "config/img/login_bc.png", 750, 550,
+			Image image = new Image(new File(Util.getCurrentPath(),
+					"config/img/login_bc.png").toURI().toString(), 750, 550,
 					false, false);
 			// Local image paths are built from the working directory, under config/img.
 			ImageView imageView = (ImageView) root.lookup("#loginView");
 			imageView.setImage(image);
 
 			// 登录图标
-			Image loginImage = new Image("file:/" + Util.getCurrentPath()
-					+ File.separator + "config/img/systemlogin.png", 200, 200,
+			Image loginImage = new Image(new File(Util.getCurrentPath(),
+					"config/img/systemlogin.png").toURI().toString(), 200, 200,
 					false, false);
 			ImageView loginPicture = (ImageView) root.lookup("#loginPicture");
 			loginPicture.setImage(loginImage);

@@ -85,7 +85,7 @@ public class Main extends Applications {
             stage.getIcons().add(iconImage);      //修改标题的图标
             setFonts(root);
             messageHBox.setMessageNumber(root);
-            Image loginImage = new Image("file:/" + Util.getCurrentPath() + File.separator + loginAccount.getHeaderPicturePath(), 51, 51, true, true);
+            Image loginImage = new Image(new File(Util.getCurrentPath(), loginAccount.getHeaderPicturePath()).toURI().toString(), 51, 51, true, true);
             Circle headerMiddlePaneRightHBoxzLeftImage = (Circle) root.lookup("#headerMiddlePaneRightHBoxzLeftImage");
             headerMiddlePaneRightHBoxzLeftImage.setFill(new ImagePattern(loginImage));
             Text headerMiddlePaneUserName = (Text) root.lookup("#headerMiddlePaneUserName");

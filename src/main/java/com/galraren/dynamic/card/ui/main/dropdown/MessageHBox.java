@@ -177,7 +177,7 @@ public class MessageHBox extends SuperPane {
         // The path is relative to Util.getCurrentPath(). Every row shows the logged-in account's
         // picture and name. The image is scaled to the square, keeping its aspect ratio, with
         // smooth filtering.
-        Image loginImage = new Image("file:/" + Util.getCurrentPath() + File.separator + loginAccount.getHeaderPicturePath(),
+        Image loginImage = new Image(new File(Util.getCurrentPath(), loginAccount.getHeaderPicturePath()).toURI().toString(),
                 (pictureHeight), (pictureHeight), true, true);
         picture.setFill(new ImagePattern(loginImage));
         Pane blackPaneContent = new Pane();

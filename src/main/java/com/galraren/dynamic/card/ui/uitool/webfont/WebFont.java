@@ -138,7 +138,7 @@ public class WebFont{
         for (FontFile file: files){
             String font = file.getTtfName();
             String css = file.getCssName();
-            String path = "file:/"+ Util.getCurrentPath()+File.separator+"config"+ File.separator+"webfont"+File.separator+font;
+            String path = new File(Util.getCurrentPath()+File.separator+"config"+ File.separator+"webfont"+File.separator+font).toURI().toString();
             fontFamilies.put(font,Font.loadFont(path,-1));
             fontMaps.put(font, loadCss(css));
         }
@@ -149,7 +149,7 @@ public class WebFont{
      * @param ttfName
      */
     public static void loadTTF(String ttfName){
-        String path = "file:/"+Util.getCurrentPath()+File.separator+"config"+File.separator+"webfont"+File.separator+ttfName;
+        String path = new File(Util.getCurrentPath()+File.separator+"config"+File.separator+"webfont"+File.separator+ttfName).toURI().toString();
         webFont = Font.loadFont(path,-1);
         fontFamilies.put(ttfName,webFont);
     }

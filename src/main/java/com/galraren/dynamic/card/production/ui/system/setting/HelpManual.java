@@ -3,6 +3,8 @@ package com.galraren.dynamic.card.production.ui.system.setting;
 import com.galraren.dynamic.card.ui.main.business.dropdown.ChildNavigation;
 import com.galraren.dynamic.card.util.Util;
 
+import java.io.File;
+
 import javafx.scene.control.ScrollPane;
 import javafx.scene.layout.Pane;
 import javafx.scene.web.WebEngine;
@@ -41,9 +43,9 @@ public class HelpManual extends ChildNavigation {
         WebView browser = new WebView();
         WebEngine webEngine = browser.getEngine();
         try {
-            // The configured path gets a "file:/" prefix to form a URL. Any exception is only
+            // The configured path is turned into a file URL. Any exception is only
             // printed, and an empty browser is still shown.
-            String htmlPath = new StringBuilder("file:/").append(Util.configFilePath("document/introduction.html")).toString();
+            String htmlPath = new File(Util.configFilePath("document/introduction.html")).toURI().toString();
             logger.info(htmlPath);
             webEngine.load(htmlPath);
         } catch (Exception e) {

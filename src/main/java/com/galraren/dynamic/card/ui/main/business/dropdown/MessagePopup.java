@@ -302,7 +302,7 @@ public class MessagePopup extends DefaultPopup{
 				try {
 					// The image is loaded at 260x260 without keeping its ratio, then the pattern
 					// fills the whole rectangle.
-					Image loginImage = new Image(new StringBuilder("file:/").append(picturePath).toString(), 260, 260, false, false);
+					Image loginImage = new Image(new File(picturePath).toURI().toString(), 260, 260, false, false);
 					picture.setFill(new ImagePattern(loginImage));
 				} catch (Exception e) {
 					logger.error(new StringBuilder("Failed to set image [").append(picturePath).append("]").toString(),e);

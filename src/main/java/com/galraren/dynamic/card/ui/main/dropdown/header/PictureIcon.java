@@ -28,7 +28,7 @@ public class PictureIcon extends ParentIcon {
 
         // Loads the picture relative to the current path and scales it to fit 51 by 51, keeping
         // its ratio with smoothing.
-        Image loginImage = new Image("file:/" + Util.getCurrentPath() + File.separator + loginAccount.getHeaderPicturePath(), 51D, 51D, true, true);
+        Image loginImage = new Image(new File(Util.getCurrentPath(), loginAccount.getHeaderPicturePath()).toURI().toString(), 51D, 51D, true, true);
 
         Circle circle = new Circle();
         circle.setFill(new ImagePattern(loginImage));

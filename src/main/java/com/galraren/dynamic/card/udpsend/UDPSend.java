@@ -1,4 +1,4 @@
-package com.galraren.dynamic.card.udpsend.pureudpsend;
+package com.galraren.dynamic.card.udpsend;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -25,6 +25,13 @@ public class UDPSend {
         logger.info("Send the content for the msg [" + msg + "], and the location ID [" + id + "]");
         msg = buildMsg(msg, id);
         logger.info("Send the messages have been format: [" + msg + "]");
+        sendAreaNo(msg);
+    }
+
+    /**
+     * 发送已经格式化的数据（如 Area_No=、Item_No= 文本），原样作为一个数据报
+     */
+    public void sendAreaNo(String msg) {
         DatagramSocket dsocket = null;
         try {
             // Text is encoded as GB2312; characters that charset cannot encode become '?'.
@@ -49,7 +56,7 @@ public class UDPSend {
     /**
      * 对发送消息进行一次格式重构
      */
-    public String buildMsg(String msg, String id) {
+    public static String buildMsg(String msg, String id) {
         StringBuilder sb = new StringBuilder();
         // Example: buildMsg("hello", "7") gives "Item_No=7\nItem1=1,100,1,10,hello\n". A null id
         // appears as "null".
