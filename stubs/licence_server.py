@@ -6,11 +6,13 @@ WSDL at http://HOST:PORT/service/registerService?wsdl with JAX-WS (Service.creat
 Dispatch<SOAPMessage> in MESSAGE mode on port RegisterWebservicesPort), POSTs a SOAP 1.1
 envelope whose body is <register> with userName, passWord, cid and processorId, and reads the
 text of the first <result> of the reply as JSON {code, content, reason}.
-This stand-in ALWAYS refuses: every register gets {"code":300,"reason":"激活码 <cid> 无效"}.
+This stand-in ALWAYS refuses: every register gets {"code":403,"reason":"激活码 <cid> 无效"}; a
+code other than 200/201/300 makes the program show the server's reason.
 It has no success path. GET / answers 200 "ok" (for the network check DOSCommand.isWeb).
 Each request is printed (the password as its length only).
 
-Usage: python3 stubs/licence_server.py [PORT]     (default 8009; binds 127.0.0.1 only)
+Usage: python3 stubs/licence_server.py [PORT [HOST]]   (default 8009 on 127.0.0.1; PORT 0 takes a
+free port; the first line printed names the address)
 """
 import datetime
 import json
@@ -86,7 +88,7 @@ class Handler(BaseHTTPRequestHandler):
         if self.path == "/":
             self.reply(200, "ok", "text/plain; charset=utf-8")
         elif self.path.split("?")[0] == PATH and self.path.lower().endswith("?wsdl"):
-            address = f"http://127.0.0.1:{self.server.server_port}{PATH}"
+            address = f"http://{self.server.server_address[0]}:{self.server.server_port}{PATH}"
             fields = "".join(f'<xsd:element name="{f}" type="xsd:string" minOccurs="0"/>' for f in FIELDS)
             self.reply(200, WSDL.format(ns=NS, fields=fields, address=address), "text/xml; charset=utf-8")
         else:
@@ -112,7 +114,7 @@ class Handler(BaseHTTPRequestHandler):
         shown = {k: (f"<{len(v)} chars>" if k == "passWord" else v) for k, v in params.items()}
         log(f"  {name} {shown}")
         # always a refusal: there is no success path in this stand-in
-        refusal = {"code": 300, "reason": f"激活码 {params.get('cid', '')} 无效"}
+        refusal = {"code": 403, "reason": f"激活码 {params.get('cid', '')} 无效"}
         result = json.dumps(refusal, ensure_ascii=False, separators=(",", ":"))
         log(f"  reply {result}")
         resp = f'<ns2:{name}Response xmlns:ns2="{NS}"><result>{escape(result)}</result></ns2:{name}Response>'
@@ -124,8 +126,9 @@ class Handler(BaseHTTPRequestHandler):
 
 def main(argv):
     port = int(argv[1]) if len(argv) > 1 else 8009
-    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
-    log(f"licence server stand-in on http://127.0.0.1:{port}{PATH}?wsdl (always refuses)")
+    host = argv[2] if len(argv) > 2 else "127.0.0.1"
+    server = ThreadingHTTPServer((host, port), Handler)
+    log(f"licence server stand-in on http://{host}:{server.server_port}{PATH}?wsdl (always refuses)")
     try:
         server.serve_forever()
     except KeyboardInterrupt:

@@ -38,7 +38,8 @@ public class RegisterAccount {
 	private static CallParameters callParameters = new CallParameters();
 	static {
 		callParameters.setTargetNamespace("http://www.vendor.example");
-		callParameters.setWsdlUrl("http://203.0.113.10:8009/service/registerService?wsdl");
+		// 系统属性 licence.wsdl 可指向其他激活服务器（如本机的替身），默认为下面的地址
+		callParameters.setWsdlUrl(System.getProperty("licence.wsdl", "http://203.0.113.10:8009/service/registerService?wsdl"));
 		callParameters.setServiceName("registerService");
 		callParameters.setServicePort("RegisterWebservicesPort");
 		callParameters.setTagName("result");

@@ -102,7 +102,8 @@ public class DOSCommand {
         URL url = null;
         try {
             // 选择访问的地址
-            url = new URL("http://www.status-host.example/");
+            // 系统属性 web.check 可指向其他地址（如本机的替身），默认为下面的地址
+            url = new URL(System.getProperty("web.check", "http://www.status-host.example/"));
             // Opening the stream is enough to count as reachable. Any IOException means false.
             InputStream in = url.openStream();
             in.close();

@@ -43,9 +43,8 @@ public class Active extends Applications {
     private static Logger logger = LoggerFactory.getLogger("ConfirmModal");
 
     /**
-     * One Stage is shared by every instance and by the static hide(). The init calls in modal()
-     * throw IllegalStateException once the stage has been shown, so modal() can set it up only
-     * once.
+     * The stage last opened by modal(), shared by every instance and by the static hide(). Each
+     * modal() makes a new one, since a stage's style, owner and modality are set only once.
      */
     private static Stage stage = new Stage();
 
@@ -59,6 +58,7 @@ public class Active extends Applications {
     }
 
     public void modal() {
+        stage = new Stage();
         try {
             // When initStyle is called twice before showing, the later call wins, so the stage
             // ends up TRANSPARENT.

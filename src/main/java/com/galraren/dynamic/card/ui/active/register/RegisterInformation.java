@@ -11,6 +11,11 @@ public class RegisterInformation {
 	private String confirmPassword;
 	private String pid;
 
+	@Override
+	public String toString() {
+		return "RegisterInformation [type=" + type + ", userName=" + userName + ", pid=" + pid + "]";
+	}
+
 	public Integer getType() {
 		return type;
 	}
