@@ -2,7 +2,7 @@
 """Stand-in for an LED display card (a device this machine lacks).
 
 The program sends each card its text as one UDP datagram, GB2312-encoded, to the card's IP on
-port 5060 (udpsend/pureudpsend/UDPSend). This listener binds one card's address and prints every
+port 5060 (udpsend/UDPSend). This listener binds one card's address and prints every
 datagram it receives, decoded as GB2312, as one block with the sender and a timestamp.
 
 Usage: python3 stubs/ledcard.py [HOST [PORT]]     (default 127.0.0.2 5060)

@@ -117,8 +117,8 @@ public class CardArea extends AbstractPopup {
         Pane areaID = createPane(Double.valueOf(300d),"区域ID : ","areaID","只能为数字");
         Pane xaixs = createPane(Double.valueOf(300d),"X轴点 : ","areaxAixs","只能为数字");
         Pane yaixs = createPane(Double.valueOf(300d),"Y轴点 : ","areayAixs","只能为数字");
-        Pane height = createPane(Double.valueOf(300d),"区域宽 : ","areaHeight","只能为数字");
-        Pane width = createPane(Double.valueOf(300d),"区域高 : ","areaWidth","只能为数字");
+        Pane height = createPane(Double.valueOf(300d),"区域高 : ","areaHeight","只能为数字");
+        Pane width = createPane(Double.valueOf(300d),"区域宽 : ","areaWidth","只能为数字");
 
         panes.add(areaID);
         panes.add(xaixs);

@@ -323,7 +323,7 @@ public class CardSetting extends AbstractPopup {
                             HBox hBox = cardManagement.body();
                             hBox.getChildren().clear();
                             cardManagement.bodies(hBox);
-                            CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.error, "重置成功", "恭喜，重置成功，请继续添加分区 !");
+                            CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.success, "重置成功", "恭喜，重置成功，请继续添加分区 !");
                         }
                     });
                 }

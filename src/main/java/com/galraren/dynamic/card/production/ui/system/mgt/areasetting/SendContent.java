@@ -1,13 +1,16 @@
 package com.galraren.dynamic.card.production.ui.system.mgt.areasetting;
 
+import com.galraren.dynamic.card.production.AccessTableDB;
 import com.galraren.dynamic.card.production.CardAreas;
 import com.galraren.dynamic.card.production.CardUtil;
 import com.galraren.dynamic.card.production.ConstantVariable;
 import com.galraren.dynamic.card.production.Host;
-import com.galraren.dynamic.card.production.ui.aischema.PluginUtil;
 import com.galraren.dynamic.card.udpsend.UDPSend;
 import com.galraren.dynamic.card.ui.uitool.ui.application.popup.SamplePopup;
 import com.galraren.dynamic.card.ui.uitool.webfont.AlertType;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import javafx.application.Platform;
 import javafx.embed.swing.JFXPanel;
@@ -37,9 +40,12 @@ public class SendContent extends SamplePopup{
     @Override
     public void clickConfirm() {
         try {
-            // The area layout is looked up by host IP. A null result means the card has no
-            // partition yet, so the popup shows an error and stays open instead of sending.
-            CardAreas cardArea = PluginUtil.area(host.getIp());
+            // The chosen area is looked up among the host's areas. A null result means the card has
+            // no such partition yet, so the popup shows an error and stays open instead of sending.
+            Map<String, Object> conditions = new HashMap<>();
+            conditions.put("hostIp", host.getIp());
+            CardAreas cardArea = AccessTableDB.query("cardareas", conditions, CardAreas.class).stream()
+                    .filter(area -> String.valueOf(area.getAreaId()).equals(areaID)).findFirst().orElse(null);
             if (cardArea == null){
                 CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.error,"发送失败","此卡可能未分区，请分区后在发送 !");
                 return;

@@ -81,20 +81,20 @@ public class ValidationTask extends Task<String> {
         }
 
         String keepTime = ((TextField)root.lookup("#keepTime")).getText();
-        // Keep time must be 1 to 20 inclusive. The range checks run only after the pattern match,
-        // because || stops at the first true operand, so non-numeric text never reaches
-        // Integer.valueOf.
+        // Keep time must be 0 to 65535, the range of an unsigned 16-bit value. The range checks run
+        // only after the pattern match, because || stops at the first true operand, so non-numeric
+        // text never reaches Integer.valueOf.
         if (!advancedMatcher.match(keepTime, RegExpression.NUMBER)
-                || Integer.valueOf(keepTime) > 20 || Integer.valueOf(keepTime) <= 0){
+                || Integer.valueOf(keepTime) > 65535 || Integer.valueOf(keepTime) < 0){
             return "停止时间";
         }else{
             cardAreas.setKeepTime(Integer.valueOf(keepTime));
         }
 
         String showSpeed = ((TextField)root.lookup("#showSpeed")).getText();
-        // Speed must be 0 to 65535, the range of an unsigned 16-bit value.
+        // Speed must be 1 to 20 inclusive.
         if (!advancedMatcher.match(showSpeed, RegExpression.NUMBER)
-                || Integer.valueOf(showSpeed) > 65535 || Integer.valueOf(showSpeed) < 0){
+                || Integer.valueOf(showSpeed) > 20 || Integer.valueOf(showSpeed) <= 0){
             return "显示速度";
         }else{
             cardAreas.setSpeed(Integer.valueOf(showSpeed));

@@ -55,10 +55,9 @@ public class AreaTask extends Task<String> {
         String areaNo = buildArea();
         try {
             Map<String, Object> conditions = new HashMap<>();
+            conditions.put("ip", hostIp);
             List<Host> hosts;
             hosts = AccessTableDB.query("host", conditions, Host.class);
-            // hostIp is only used in this message. The query has no conditions and the first host
-            // row is used.
             if (hosts == null || hosts.isEmpty()) {
                 return new StringBuilder("[").append(this.hostIp).append("] 没存在，请确定卡是否存在 ?").toString();
             }
