@@ -11,8 +11,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Writes beans to a CSV file (UTF-8 with a byte order mark): a header of the @CSVField titles in
- * column order, then one line per bean.
+ * Writes beans to a CSV file (UTF-8 with a byte order mark): a header of the titles of the fields
+ * marked @CSVField (value, column) or @CSVHeader (value, sort), in that order, then one line per bean.
  */
 public class CSVFile {
 
@@ -28,17 +28,17 @@ public class CSVFile {
 		}
 		List<Field> fields = new ArrayList<>();
 		for (Field field : beans.get(0).getClass().getDeclaredFields()) {
-			if (field.isAnnotationPresent(CSVField.class)) {
+			if (field.isAnnotationPresent(CSVField.class) || field.isAnnotationPresent(CSVHeader.class)) {
 				field.setAccessible(true);
 				fields.add(field);
 			}
 		}
-		fields.sort(Comparator.comparingInt(f -> f.getAnnotation(CSVField.class).column()));
+		fields.sort(Comparator.comparingInt(CSVFile::column));
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8)) {
 			writer.write('\uFEFF');
 			List<String> titles = new ArrayList<>();
 			for (Field field : fields) {
-				titles.add(field.getAnnotation(CSVField.class).value());
+				titles.add(title(field));
 			}
 			writeLine(writer, titles);
 			for (T bean : beans) {
@@ -52,6 +52,16 @@ public class CSVFile {
 		} catch (IOException | IllegalAccessException e) {
 			throw new IllegalStateException("Can't write " + path, e);
 		}
+	}
+
+	private static int column(Field field) {
+		CSVField csvField = field.getAnnotation(CSVField.class);
+		return csvField != null ? csvField.column() : field.getAnnotation(CSVHeader.class).sort();
+	}
+
+	private static String title(Field field) {
+		CSVField csvField = field.getAnnotation(CSVField.class);
+		return csvField != null ? csvField.value() : field.getAnnotation(CSVHeader.class).value();
 	}
 
 	private void writeLine(Writer writer, List<String> values) throws IOException {

@@ -306,7 +306,7 @@ public class ContentPopup extends AbstractPopup {
                     // directory within the same minute share a name.
                     CSVFile csvFile = new CSVFile(new StringBuilder(result.getAbsolutePath())
                             .append(File.separator)
-                            .append(new AdvancedDate().formatter("YYYYMMddHHmm"))
+                            .append(new AdvancedDate().formatter("yyyyMMddHHmm"))
                             .append(".csv").toString());
                     csvFile.buildCSVFile(elementCSVs);
                 }
@@ -450,6 +450,7 @@ public class ContentPopup extends AbstractPopup {
         Parent root = root();
         if (!displayContents.isEmpty()) {
             List<Contents> contents = new ArrayList<>();
+            List<String> texts = new ArrayList<>();
             LinkedHashMap<String, Object> sendContents = new LinkedHashMap<>(); //treeMap 会按照key排序,hashmap 得到得是无序的数据,只能选择LinkedHashMap
             // Map keys are the field indexes as strings, so the map keeps the on-screen order.
             for (int i = 0; i <= displayContents.size() - 1; i++) {
@@ -460,11 +461,14 @@ public class ContentPopup extends AbstractPopup {
                 // below.
                 if (textField == null) sendContents.put(String.valueOf(i), " ");
                 else sendContents.put(String.valueOf(i), new StringBuilder(key).append(":").append(textField.getText()).toString());
+                // Field i goes to area i, as 撤销 sends its blanks.
+                texts.add(textField == null ? " " : textField.getText());
             }
             Contents content = new Contents();
             content.setContents(sendContents);
             content.setHost(host);
             contents.add(content);
+            AbstractTask.autoSendDatums(host, texts, ConstantVariable.MsgType.hand);
             CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.success, "成功", "重发成功");
             stage().close();
             cardManagement.click();

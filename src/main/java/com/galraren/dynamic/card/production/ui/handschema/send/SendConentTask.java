@@ -63,9 +63,7 @@ public class SendConentTask extends Task<Double> {
                 }
                 //没有可用的区域ID，则需要进行内容拆分
                 if (HandNavigation.allCard.equals(cardName)) {
-                    // This iterates CardUtil.activeAndInuseHost(), not the activeAndUnuseHost()
-                    // list the dropdown and direct mode use.
-                    List<Host> activeHosts = CardUtil.activeAndInuseHost();
+                    List<Host> activeHosts = CardUtil.activeAndUnuseHost();
                     for (Host h : activeHosts) {
                         StringTokenizer stringTokenizer = new StringTokenizer(sendContent, contentSplitSign);
                         Integer araid = 0;
@@ -78,9 +76,8 @@ public class SendConentTask extends Task<Double> {
                         Util.sleep(100);
                     }
                 } else {
-                    // In split mode the name is resolved by PluginUtil.host. Direct mode uses
-                    // hostUnuse. A null result becomes 102.
-                    Host host = PluginUtil.host(cardName);
+                    // A null result becomes 102.
+                    Host host = PluginUtil.hostUnuse(cardName);
                     if (null == host) {
                         return 102D;
                     } else {
