@@ -324,9 +324,9 @@ public class AddElementsPopup extends AbstractPopup {
         lineCardHbox.setSpacing(18);
         List<Pane> cardPands = new ArrayList<>();
         for (int i = 0; i <= cardNames.size() - 1; i++) {
-            // Each card receives the shortened name from formatLength, and the delete icon's help
-            // text is set from that same value.
-            cardPands.add(creadOneCardPane(formatLength(cardNames.get(i))));
+            // Each card receives the full name: it shows the shortened one from formatLength, and
+            // the delete icon's help text keeps the full name that the delete handler looks for.
+            cardPands.add(creadOneCardPane(cardNames.get(i)));
         }
         lineCardHbox.getChildren().addAll(cardPands);
         return lineCardHbox;
@@ -358,7 +358,7 @@ public class AddElementsPopup extends AbstractPopup {
         Text text = new Text();
         text.setLayoutY(15);
         text.setStyle("-fx-fill:#727783;-fx-font-family: 'Microsoft YaHei';-fx-font-weight:bold");
-        text.setText(cardName);
+        text.setText(formatLength(cardName));
         textPane.getChildren().add(text);
         cardHbox.getChildren().add(textPane);
 

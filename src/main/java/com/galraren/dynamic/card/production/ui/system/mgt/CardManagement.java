@@ -147,13 +147,13 @@ public class CardManagement extends ChildNavigation {
 		// from the bindings below.
 		table.setColumnResizePolicy(feature -> true);
 		try {
-			Integer allColumns = 8;
+			Integer allColumns = 9;
 			
 			final ObservableList<Host> data = FXCollections.observableArrayList();
 			data.addAll(hosts);
 			
-			// Each width is the table width divided by the last argument. The fractions 1/9 + 1/8
-			// + 1/6 + 1/8 + 1/8 + 1/10 + 1/8 + 1/8 add up to about 1.003 of the width.
+			// Each width is the table width divided by the last argument. The fractions 1/10 + 1/9
+			// + 1/7 + 1/9 + 1/9 + 1/11 + 1/9 + 1/9 + 1/11 add up to about 0.98 of the width.
 			TableColumn<Host, String> order = getColumn(table, "卡号", "order", allColumns + 1);
 			TableColumn<Host, String> name = getColumn(table, "名称", "name", allColumns);
 			TableColumn<Host, String> ip = getColumn(table, "IP", "ip", allColumns - 2);
@@ -162,11 +162,12 @@ public class CardManagement extends ChildNavigation {
 			TableColumn<Host, String> setting = getColumns(table, "分区", "moreSetting", allColumns + 2);
 			TableColumn<Host, String> desc = getColumn(table, "组群", "desc", allColumns);
 			TableColumn<Host, String> connection = getColumns(table, "连接GPRS", "connectGPRS", allColumns);
+			TableColumn<Host, String> bind = getColumns(table, "绑定元素", "bind", allColumns + 2);
 			
 			table.setItems(data);
 			// The display order differs from the creation order: the partition column is placed
 			// last.
-			table.getColumns().addAll(order, name, ip, status, useStatus, desc, connection, setting);
+			table.getColumns().addAll(order, name, ip, status, useStatus, desc, connection, bind, setting);
 			
 			pane.getChildren().addAll(table);
 			

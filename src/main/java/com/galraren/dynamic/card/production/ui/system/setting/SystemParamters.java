@@ -181,7 +181,7 @@ public class SystemParamters extends ChildNavigation {
 		}
 		// A failed delay check returns before the monitor interval is read or saved.
 		if (!(new AdvancedMatcher(RegExpression.NUMBER).match(sendDelay))
-					|| (Integer.valueOf(sendDelay) >= 5001 || Integer.valueOf(sendDelay) <= 10)) {
+					|| (Integer.valueOf(sendDelay) >= 5001 || Integer.valueOf(sendDelay) < 1000)) {
 				CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.error, "失败", "延迟时间不符合规范");
 				return;
 		}
