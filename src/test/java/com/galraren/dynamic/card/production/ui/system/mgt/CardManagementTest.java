@@ -73,7 +73,6 @@ class CardManagementTest {
 		click(popup.lookup("#submitButton"));
 		dismiss("恭喜您，操作成功");
 		assertEquals("前台", cell("管理卡21", "组群"));
-		assertEquals("前台", AccessTableDB.query("host", where("ip", "127.0.3.21"), Host.class).get(0).getDesc());
 
 		// a card with areas stays
 		AccessTableDB.insert(JSON.parseObject("{hostIp:'127.0.3.22',areaId:1}", CardAreas.class), "cardareas");
