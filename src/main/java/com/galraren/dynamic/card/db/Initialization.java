@@ -2,6 +2,7 @@ package com.galraren.dynamic.card.db;
 
 import com.healthmarketscience.jackcess.ColumnBuilder;
 import com.galraren.dynamic.card.access.CreateMDB;
+import com.galraren.dynamic.card.access.ManagementMDB;
 import com.galraren.dynamic.card.bean.ParametersType;
 import com.galraren.dynamic.card.util.Util;
 
@@ -10,7 +11,9 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 
@@ -298,14 +301,18 @@ public class Initialization {
 			// into it.
 			createEnvConfig(name);
 			logger.info("Initailization parameters : " + name);
-			// These writes always target config.mdb under the current path, whatever root was
-			// passed. The defaults are a popup count of 5, a popup time of 5, and auto-close set
-			// to true.
-			DBUtil.addEnvParameters(ParametersType.ROOTPATH, name[0]);
-			DBUtil.addEnvParameters(ParametersType.MAXPOPUPNUMBER, String.valueOf(5));
-			DBUtil.addEnvParameters(ParametersType.MAXPOPUPTIME, String.valueOf(5));
-			DBUtil.addEnvParameters(ParametersType.ISAUTOCLOSEPOPUP, String.valueOf(true));
-			
+			// The defaults go into the config.mdb just created under the given root: a popup count
+			// of 5, a popup time of 5, auto-close on ("开启", as its readers compare), and the
+			// database address the card-swipe monitor checks before it runs.
+			ManagementMDB mdb = new ManagementMDB(new File(name[0] + File.separator + "config/datum/" + CONFIGMDB), false);
+			addEnvParameter(mdb, ParametersType.ROOTPATH, name[0]);
+			addEnvParameter(mdb, ParametersType.MAXPOPUPNUMBER, String.valueOf(5));
+			addEnvParameter(mdb, ParametersType.MAXPOPUPTIME, String.valueOf(5));
+			addEnvParameter(mdb, ParametersType.ISAUTOCLOSEPOPUP, "开启");
+			addEnvParameter(mdb, ParametersType.DBIP, "127.0.0.1");
+			addEnvParameter(mdb, ParametersType.DBPORT, "1433");
+			mdb.closeStream();
+
 			// If an earlier step fails, the remaining steps are skipped, because one handler
 			// covers the whole sequence.
 			createLedcard(name);
@@ -314,6 +321,13 @@ public class Initialization {
 			e.printStackTrace();
 			logger.error("Failed to initialization table : " + name);
 		}
+	}
+
+	private static void addEnvParameter(ManagementMDB mdb, ParametersType type, String value) throws IOException {
+		Map<String, Object> args = new HashMap<>();
+		args.put("type", String.valueOf(type));
+		args.put("value", value);
+		mdb.addRow(TABLE_ENVIRONMENT, args);
 	}
 
 	public static void main(String[] args) throws SQLException, IOException {

@@ -131,6 +131,8 @@ public class InstallTask extends Task<Integer> {
 				// The menu step always jumps straight to 100, whatever the earlier value was.
 				executeStep(installLogger, 100, precent);
 			}
+			// 安装完成: 100% once every step is done, whichever optional steps ran
+			executeStep(installLogger, 100, precent);
 			Util.sleep(2000);
 			InstallProgress.installing().setText("正在进行环境的配置，请稍等");
 			InstallProgress.getPrecent().setVisible(false);
