@@ -19,7 +19,7 @@ class InitializationTest {
 	void defaultsAreTheValuesTheirReadersAccept() throws Exception {
 		File mdb = new File("config/datum/config.mdb");
 		File kept = new File("config/datum/config.mdb.kept");
-		mdb.getParentFile().mkdirs();
+		boolean made = mdb.getParentFile().mkdirs();
 		mdb.renameTo(kept);
 		try {
 			Initialization.init(Util.getCurrentPath());
@@ -35,6 +35,10 @@ class InitializationTest {
 		} finally {
 			mdb.delete();
 			kept.renameTo(mdb);
+			if (made) {
+				// DBUtil creates an empty config.mdb in an existing config/datum/
+				mdb.getParentFile().delete();
+			}
 		}
 	}
 }
