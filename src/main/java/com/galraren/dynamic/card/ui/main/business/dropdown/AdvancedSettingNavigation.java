@@ -190,9 +190,9 @@ public class AdvancedSettingNavigation extends ChildNavigation {
         String monitorPath = ((TextField )(root.lookup("#monitorPath"))).getText();
         String charsetType =  (String)((ComboBox) root.lookup("#charsetType")).getValue();
         // Integer.valueOf is reached only after the NUMBER pattern has matched, because ||
-        // short-circuits. The accepted range is 0 to 20 inclusive.
-        if(!new AdvancedMatcher(RegExpression.NUMBER).match(popupNumber) || Integer.valueOf(popupNumber) > 20 || Integer.valueOf(popupNumber) < 0){
-            FXAlert.alert("最大的弹出框错误","弹出框允许的范围 [0,20]");
+        // short-circuits. The accepted range is 1 to 20 inclusive (the popup queue cannot be 0).
+        if(!new AdvancedMatcher(RegExpression.NUMBER).match(popupNumber) || Integer.valueOf(popupNumber) > 20 || Integer.valueOf(popupNumber) < 1){
+            FXAlert.alert("最大的弹出框错误","弹出框允许的范围 [1,20]");
             return ;
         }
 

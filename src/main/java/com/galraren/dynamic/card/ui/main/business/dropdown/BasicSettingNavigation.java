@@ -5,6 +5,8 @@ import com.galraren.dynamic.card.matcher.RegExpression;
 import com.galraren.dynamic.card.production.AccessTableDB;
 import com.galraren.dynamic.card.production.Host;
 
+import java.io.IOException;
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -186,9 +188,16 @@ public class BasicSettingNavigation extends ChildNavigation {
             return ;
         }
 
-        // The duplicate lookup uses the parsed Integer, while the insert stores the raw text. For
-        // example, "07" is looked up as 7 but saved as "07".
-        if(isExist("order",Integer.valueOf(cardOrder))){
+        // data/ledcard.mdb's host table is made by the production start only, so it is made here
+        // when missing, before the lookups and the insert.
+        try {
+            AccessTableDB.host();
+        } catch (SQLException | IOException e) {
+            e.printStackTrace();
+        }
+
+        // The order column is text, so the duplicate lookup uses the text as it is stored.
+        if(isExist("order",cardOrder)){
             FXAlert.alert("编号格式错误","编号的 ["+cardOrder+"] 已经存在 !!!");
             return ;
         }

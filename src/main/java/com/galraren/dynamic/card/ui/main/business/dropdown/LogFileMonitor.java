@@ -238,6 +238,8 @@ public class LogFileMonitor extends FileMonitor {
             logger.error("Failed to init datums[]",e);
             e.printStackTrace();
         }
+        //监听门禁日志目录
+        monitor(DBUtil.obtainEnvParameters(ParametersType.MONITORPATH), 1000, MonitorType.directory);
     }
     
     /**
@@ -246,12 +248,11 @@ public class LogFileMonitor extends FileMonitor {
      */
     public void initDepartments() throws IOException {
     
-        // The daily store path is datums/<yyyyMM>/<yyyyMMdd>.mdb. mkdir creates only the month
-        // folder, not missing parents. A failure to create the table is logged and loading
-        // continues.
+        // The daily store path is datums/<yyyyMM>/<yyyyMMdd>.mdb; mkdirs also creates datums/. A
+        // failure to create the table is logged and loading continues.
         String path = Initialization.CURRENTPATH+File.separator+"datums"+"/"+Util.formateDate("yyyyMM",new Date());
         File monthFile = new File(path);
-        if(!monthFile.exists()) monthFile.mkdir();
+        if(!monthFile.exists()) monthFile.mkdirs();
         String mdbName = path+File.separator+Util.formateDate("yyyyMMdd",new Date())+".mdb";
     
         try {
@@ -370,7 +371,7 @@ public class LogFileMonitor extends FileMonitor {
         //在/datums目录下增加文件夹名为年加月，里面文件名称为日期加MDB
         String path = Initialization.CURRENTPATH+File.separator+"datums"+"/"+Util.formateDate("yyyyMM",new Date());
         File monthFile = new File(path);
-        if(!monthFile.exists()) monthFile.mkdir();
+        if(!monthFile.exists()) monthFile.mkdirs();
         String mdbName = path+File.separator+Util.formateDate("yyyyMMdd",new Date())+".mdb";
     
         try {

@@ -90,7 +90,7 @@ public class MessagePopup extends DefaultPopup{
 		time.setStyle("-fx-fill:#727783;-fx-font-size:25;-fx-font-family:'Microsoft YaHei';-fx-font-weight:bold");
 		// The time is fixed when the header is built, so it only changes when middleHeader runs
 		// again.
-		time.setText(Util.formateDate("yyyy-MM-dd hh:mm:ss", new Date()));
+		time.setText(Util.formateDate("yyyy-MM-dd HH:mm:ss", new Date()));
 		time.setLayoutY(45);
 		time.setLayoutX(30);
 		timeShow.getChildren().add(time);

@@ -52,8 +52,8 @@ public class PopupListener {
         accessTaskBuffer = new Runnable() {
             public void run() {
                 try {
-                    // While exactly one entry is queued, this pass closes nothing.
-                    if (LogFileMonitor.queues.size() == 1) {
+                    // While nothing is queued, this pass closes nothing.
+                    if (LogFileMonitor.queues.size() == 0) {
                         return;
                     }
                     for (Map<Long, PopupThread> queue : LogFileMonitor.queues) {

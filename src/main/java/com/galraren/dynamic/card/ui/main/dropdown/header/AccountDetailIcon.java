@@ -115,10 +115,10 @@ public class AccountDetailIcon extends ParentIcon {
                     String popupTime = DBUtil.obtainEnvParameters(ParametersType.MAXPOPUPTIME);
                     String dbPort = DBUtil.obtainEnvParameters(ParametersType.DBPORT);
                     // The NUMBER match comes first so Integer.valueOf only sees strings the
-                    // pattern accepted. The bounds are inclusive: "20" passes and "21" is
-                    // rejected.
-                    if (!new AdvancedMatcher(RegExpression.NUMBER).match(popupNumber) || Integer.valueOf(popupNumber) > 20 || Integer.valueOf(popupNumber) < 0) {
-                        FXAlert.alert("最大的弹出框错误", "弹出框允许的范围 [0,20]");
+                    // pattern accepted. The bounds are inclusive: "1" and "20" pass, "0" and
+                    // "21" are rejected.
+                    if (!new AdvancedMatcher(RegExpression.NUMBER).match(popupNumber) || Integer.valueOf(popupNumber) > 20 || Integer.valueOf(popupNumber) < 1) {
+                        FXAlert.alert("最大的弹出框错误", "弹出框允许的范围 [1,20]");
                         return;
                     }
 

@@ -63,6 +63,7 @@ public abstract class MainApplication extends AbstractApplication {
         Pane blackPane = new Pane();
         blackPane.setPrefWidth(headerMiddleWidth() - 300);
         hBox.getChildren().add(blackPane);
+        hBox.getChildren().add(management(hBox));
 
         headerMiddlePane.getChildren().add(hBox);
 
