@@ -40,7 +40,7 @@ public abstract class AbstractTask extends TaskSchedule {
 	
 	public static int delayTime = 1000 ; 
 	
-	public static Plugin  plugin ;
+	public Plugin  plugin ;
 	
 	public static Integer maxWarningTime = 5 ;
 	
@@ -51,10 +51,9 @@ public abstract class AbstractTask extends TaskSchedule {
 	public static Map<String, Record> memoryRecord = new HashMap<String, Record>() ;
 	
 	/**
-	 * Static and shared by all tasks. Only the first init that finds it empty fills it, so later
-	 * tasks reuse the hosts found then.
+	 * This task's bound cards, filled by the first init that finds it empty.
 	 */
-	public static List<Host> sendHosts ;
+	public List<Host> sendHosts = new ArrayList<>() ;
 	
 	static {
 		// SENDDELAY replaces the 1000 ms pause between area sends only when it matches the NUMBER
@@ -63,8 +62,6 @@ public abstract class AbstractTask extends TaskSchedule {
 		if(time != null && new AdvancedMatcher().match(time, RegExpression.NUMBER)) {
 			delayTime = Integer.valueOf(time) ;
 		}
-		
-		sendHosts = new ArrayList<>() ;
 		
 	}
 	
@@ -118,7 +115,7 @@ public abstract class AbstractTask extends TaskSchedule {
 		
 		//根据插件信息找到这台LED硬件信息
 		if(sendHosts.isEmpty()) {
-			// This local hides the static plugin field, so the field is not set here.
+			// This local hides the plugin field, so the field is not set here.
 			Plugin  plugin = PluginUtil.plugin(keyName) ;
 			String bindCards = plugin.getBindCards() ;
 			// An empty bind list stops init. Names are split on "|". Cards without a host are
@@ -140,8 +137,7 @@ public abstract class AbstractTask extends TaskSchedule {
 			}
 		}
 		
-		// The static plugin is looked up only once. After that, every init goes straight to
-		// before().
+		// The plugin is looked up only once. After that, every init goes straight to before().
 		if(plugin == null) {
 			plugin = PluginUtil.plugin(configuration.getPluginName()) ;
 		}else {

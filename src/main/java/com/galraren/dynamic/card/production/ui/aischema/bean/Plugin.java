@@ -90,20 +90,20 @@ public class Plugin extends SuperObject {
     }
 
     /**
-     * The icon is chosen from runStatus on every call. The handler installed in the stopped branch
-     * checks runStatus when clicked, so the same handler also stops a running plugin.
+     * The icon is chosen from runStatus on every call. The handler checks runStatus when clicked,
+     * so the same handler starts a stopped plugin and stops a running one.
      */
     public Text getStart() {
         // start is only null after setStart(null), and then a detached node is returned.
         if(start == null){
             return new Text();
         }
+        start(start,name);
         if(!runStatus.contains(new PluginStatus<Object>(this))){
 
             UITool.setFont(start, FontType.fontAwesome,"fa-play-circle-o",20);
             start.setStyle("-fx-fill:#949DA7");
             CardUtil.paneHover(start,"#949DA7","#647E98");
-            start(start,name);
         }else{// 运行中的状态
 
             UITool.setFont(start, FontType.fontAwesome,"fa-stop",20);

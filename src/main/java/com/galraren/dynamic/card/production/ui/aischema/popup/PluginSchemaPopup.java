@@ -234,9 +234,8 @@ public class PluginSchemaPopup extends AbstractPopup {
     protected List<Pane> options(Double width) {
         List<Pane> options = new ArrayList<>();
         // The ids given here are pluginName, pluginDescription, monitorTime, pluginType and
-        // pluginPath, which addDB reads back. The description field always starts empty, not from
-        // the plugin.
-        Pane systemName = doublePane(width, "插件名称:", "pluginName", plugin.getName(), "插件的名称(只允许字母)", "插件说明:", "pluginDescription", "", "对插件功能做简要的说明!");
+        // pluginPath, which addDB reads back.
+        Pane systemName = doublePane(width, "插件名称:", "pluginName", plugin.getName(), "插件的名称(只允许字母)", "插件说明:", "pluginDescription", plugin.getDesc(), "对插件功能做简要的说明!");
         //监控间隔
         Pane moniterInterval = createOptions(width, "监控间隔:", "monitorTime", plugin.getInterval(), "监听插件的时间间隔，单位(s)");
         //监控类型
