@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * <p>query the data from ms access database.</p>
@@ -92,14 +93,13 @@ public class ManagementMDB extends SuperDB {
         // An unknown table name gives an empty list instead of an exception.
         if (table == null)
             return new ArrayList<>();
-        // Only the condition values are checked, not the keys. A row matches when every value
-        // appears in some column, so {"name": "x"} also matches a row whose other column holds
-        // "x". An empty condition returns every row.
+        // A row matches when each condition value equals the row's value under the condition's
+        // key. An empty condition returns every row.
         for (Row row : table) {
             if (!condition.isEmpty()) {
                 boolean flag = true;
                 for (Map.Entry<String, Object> entry : condition.entrySet()) {
-                    if (!row.containsValue(entry.getValue())) {
+                    if (!Objects.equals(row.get(entry.getKey()), entry.getValue())) {
                         flag = false;
                         break;
                     }

@@ -83,8 +83,7 @@ public class Test {
         ManagementMDB mgrMDB = new ManagementMDB(mdbFile, false);
         Map<String, Object> condition = new HashMap<>();
         condition.put("name", "tester2");
-        // Deletes every row that holds "tester2" in any column, following queryManyRow's
-        // value-only matching.
+        // Deletes every row whose name is "tester2".
         mgrMDB.deleteRow(tableName, condition);
     }
 
@@ -129,8 +128,8 @@ public class Test {
             System.out.println(row1);
         }
         System.out.println("--------------");
-        // Adding a second entry narrows queryManyRow, so a row must now hold both "tester2" and
-        // "tester12".
+        // Adding a second entry narrows queryManyRow, so a row must now have name "tester2" and
+        // password "tester12".
         condition.put("password", "tester12");
         List<Row> rows = queryMDB.queryManyRow(tableName, condition);
         System.out.println(rows);

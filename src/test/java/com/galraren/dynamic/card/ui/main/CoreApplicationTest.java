@@ -77,7 +77,7 @@ public class CoreApplicationTest {
 	}
 
 	@Test
-	void cardBindingStoresTheCardAndRefusesABadIpOrADuplicateOrder() throws Exception {
+	void cardBindingStoresTheCardAndRefusesABadIpADuplicateOrAnOutOfRangeOrder() throws Exception {
 		navigate("基本设置");
 		fill("#cardIpaddress", "300.1.1.1");
 		fill("#cardPort", "5060");
@@ -88,9 +88,14 @@ public class CoreApplicationTest {
 		submit("绑定", "恭喜, 添加成功,重启后生效 !");
 		fill("#cardIpaddress", "127.0.10.3");
 		submit("绑定", "编号的 [7] 已经存在 !!!");
+		fill("#cardOrder", "0");
+		submit("绑定", "编号的范围 [1,100]");
+		// order 1 is free, though the first card's status is "1"
+		fill("#cardOrder", "1");
+		submit("绑定", "恭喜, 添加成功,重启后生效 !");
 
 		List<Host> hosts = AccessTableDB.query("host", new HashMap<>(), Host.class);
-		assertEquals(1, hosts.size());
+		assertEquals(2, hosts.size());
 		assertEquals(Arrays.asList("127.0.10.2", "5060", "一号卡", "7", "1"), Arrays.asList(hosts.get(0).getIp(),
 				hosts.get(0).getPort(), hosts.get(0).getName(), hosts.get(0).getOrder(), hosts.get(0).getStatus()));
 	}

@@ -178,7 +178,7 @@ public class BasicSettingNavigation extends ChildNavigation {
             return ;
         }
 
-        if(!new AdvancedMatcher(RegExpression.NUMBER).match(cardOrder) || Integer.valueOf(cardOrder) > 100 || Integer.valueOf(cardOrder) < 0){
+        if(!new AdvancedMatcher(RegExpression.NUMBER).match(cardOrder) || Integer.valueOf(cardOrder) > 100 || Integer.valueOf(cardOrder) < 1){
             FXAlert.alert("编号格式错误","编号的范围 [1,100]");
             return ;
         }

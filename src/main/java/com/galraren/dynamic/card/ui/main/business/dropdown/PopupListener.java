@@ -59,12 +59,17 @@ public class PopupListener {
                     for (Map<Long, PopupThread> queue : LogFileMonitor.queues) {
                         for (Map.Entry<Long, PopupThread> value : queue.entrySet()) {
                             Long key = value.getKey();
+                            // A popup closed by hand gives its place back, whatever isAuto is.
+                            if (value.getValue().stage() != null && !value.getValue().stage().isShowing()) {
+                                LogFileMonitor.queues.remove(queue);
+                                continue;
+                            }
                             // Ages are in milliseconds. With expireTime 5000, an entry created
                             // 5000 ms ago is due.
                             if ((System.currentTimeMillis() - key) >= expireTime) {
                                 PopupThread thread = value.getValue();
                                 // Expired popups are closed only when isAuto is set; otherwise
-                                // they stay queued.
+                                // they stay queued until closed by hand.
                                 if (thread != null && isAuto != false) {
                                     Thread removeThread = new Thread(new Runnable() {
                                     
