@@ -204,13 +204,13 @@ public class ManagementMDB extends SuperDB {
             return false;
         }
         try {
-            // Any exception from the delete is printed and turned into false, the same result as
-            // finding no match.
+            // Any exception from the delete is printed and passed on to the caller, so it is not
+            // mistaken for finding no match.
             getTable(tableName).deleteRow(row);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 }

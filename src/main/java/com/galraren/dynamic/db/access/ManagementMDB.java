@@ -127,8 +127,8 @@ public class ManagementMDB extends SuperDB {
 
 	public boolean deleteOneRow(String tableName, Map<String, Object> condition) throws IOException {
 		Row record = query(tableName, condition);
-		// Only the first row found by query is removed. A delete failure is printed and reported
-		// as false.
+		// Only the first row found by query is removed. A delete failure is printed and passed on
+		// to the caller, so it is not mistaken for finding no match.
 		if (Util.isEmpty(record)) {
 			return false;
 		}
@@ -136,7 +136,7 @@ public class ManagementMDB extends SuperDB {
 			getTable(tableName).deleteRow(record);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return false;
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 		return true;
 	}
