@@ -36,8 +36,8 @@ public class Test {
      * @throws IOException
      */
     public static void createTable(File mdbFile, String tableName) throws SQLException, IOException {
-        // The second argument is isOnlyRead. It is passed as true here.
-        CreateMDB createMDB = new CreateMDB(mdbFile, true);
+        // The second argument is isOnlyRead. It is passed as false here so the table can be written.
+        CreateMDB createMDB = new CreateMDB(mdbFile, false);
         // The id column is autonumbered, so the database assigns its values and added rows need
         // not supply it.
         ColumnBuilder id = new ColumnBuilder("id").setSQLType(Types.INTEGER).setAutoNumber(true);
@@ -100,9 +100,12 @@ public class Test {
         condition.put("name", "tester23");
         Map<String, Object> update = new HashMap<>();
         update.put("name", "tester");
-        // query returns null when no row matches, and putAll would then throw a
-        // NullPointerException.
+        // query returns null when no row matches, and then there is nothing to
+        // update.
         Row row = queryMDB.query(tableName, condition);
+        if (row == null) {
+            return;
+        }
         row.putAll(update);
         // Writes the changed values back into the row found above.
         queryMDB.updateRow(tableName, row);
