@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -53,12 +54,15 @@ public class CoreUtil implements Constant {
 
                 // 获取所有二级类下的所有三级类
                 File[] multiPlugins = documentHandler.listFiles();
+                if (multiPlugins == null) {
+                    continue;
+                }
                 // Each file in a subdirectory is named after an implementation class. Its path is
                 // added as a native library directory and registered as a jar before the class is
                 // resolved by name.
                 List<Class<?>> pluginClazz = new ArrayList<>();
-                // Every entry under the plugin root must be a directory. For a plain file
-                // listFiles returns null, this loop throws, and the catch ends the process.
+                // A plain file under the plugin root is skipped, since listFiles returns null
+                // for it.
                 for (File multiPlugin : multiPlugins) {
                     logger.info("Loading activeX [" + multiPlugin.getName() + "]");
                     addLibraryDir(multiPlugin.getAbsolutePath()); // 加载依赖的类库
@@ -129,9 +133,12 @@ public class CoreUtil implements Constant {
                         && file.getName().startsWith(PLUGIN_RULE)) {
                     // 定义一个URL
                     URL url = file.toURI().toURL();
-                    JarFile jar = new JarFile(file.getAbsolutePath());
+                    try (JarFile jar = new JarFile(file.getAbsolutePath())) {
                     Enumeration<JarEntry> entries = jar.entries();
                     // 建立loader
+                    if (urlClassLoader != null) {
+                        urlClassLoader.close();
+                    }
                     urlClassLoader = new URLClassLoader(new URL[]{url}, Thread.currentThread()
                             .getContextClassLoader());
                     while (entries.hasMoreElements()) {
@@ -141,7 +148,7 @@ public class CoreUtil implements Constant {
                             continue;
                         }
                         // For example, "com/x/Foo.class" becomes "com.x.Foo".
-                        name = name.replaceAll(SYMBOL_BACKSLASH, SYMBOL_DOT).replaceAll(CLAZZ_DOT, SYMBOL_BLANK);
+                        name = name.replaceAll(SYMBOL_BACKSLASH, SYMBOL_DOT).replaceAll(Pattern.quote(CLAZZ_DOT) + "$", SYMBOL_BLANK);
                         try {
                             // Resolves through CoreUtil's loader, not urlClassLoader. A failing
                             // entry is printed and skipped, and the scan continues.
@@ -155,7 +162,7 @@ public class CoreUtil implements Constant {
                             e.printStackTrace();
                         }
                     }
-                    jar.close();
+                    }
                 }
             }
         } catch (Exception e) {
