@@ -101,7 +101,7 @@ public class SystemUtil {
 		if (Util.isEmpty(string)) {
 			return string;
 		} else {
-			if (string.length() >= maxLength) {
+			if (string.length() > maxLength) {
 				string = string.substring(0, maxLength) + "...";
 			}
 			return string;
@@ -140,7 +140,9 @@ public class SystemUtil {
     				} else {
     					System.out.println(line);
     				}
-    				nextend --;
+    				if (nextend > start + 1) {
+    					nextend --;
+    				}
     			}
     			nextend --;
     			rf.seek (nextend);
