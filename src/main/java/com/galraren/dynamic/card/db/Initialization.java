@@ -54,7 +54,7 @@ public class Initialization {
 
 	/**
 	 * Returns false as soon as the file exists, without checking that the table is inside it. A
-	 * failed createTable is only logged, and the method still returns true.
+	 * failed createTable removes the file and is thrown as an IOException.
 	 */
 	public static boolean createDatums(String mdbName) throws SQLException, IOException {
 		final File datumsdir = new File(DATUMSPATH + mdbName);
@@ -87,6 +87,9 @@ public class Initialization {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(e);
+			datumsMdb.close();
+			datumsdir.delete();
+			throw new IOException(e);
 		}
 		logger.info("Success to create [" + mdbName + "]");
 		return true;
@@ -160,6 +163,9 @@ public class Initialization {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(e);
+			datumsMdb.close();
+			datumsdir.delete();
+			throw new IOException(e);
 		}
 		logger.info("Success to create [" + dirStr + "]");
 		return true;
@@ -304,14 +310,18 @@ public class Initialization {
 			// The defaults go into the config.mdb just created under the given root: a popup count
 			// of 5, a popup time of 5, auto-close on ("开启", as its readers compare), and the
 			// database address the card-swipe monitor checks before it runs.
-			ManagementMDB mdb = new ManagementMDB(new File(name[0] + File.separator + "config/datum/" + CONFIGMDB), false);
-			addEnvParameter(mdb, ParametersType.ROOTPATH, name[0]);
-			addEnvParameter(mdb, ParametersType.MAXPOPUPNUMBER, String.valueOf(5));
-			addEnvParameter(mdb, ParametersType.MAXPOPUPTIME, String.valueOf(5));
-			addEnvParameter(mdb, ParametersType.ISAUTOCLOSEPOPUP, "开启");
-			addEnvParameter(mdb, ParametersType.DBIP, "127.0.0.1");
-			addEnvParameter(mdb, ParametersType.DBPORT, "1433");
-			mdb.closeStream();
+			String root = (!Util.isEmpty(name) && name.length == 1) ? name[0] : CURRENTPATH;
+			ManagementMDB mdb = new ManagementMDB(new File(root + File.separator + "config/datum/" + CONFIGMDB), false);
+			try {
+				addEnvParameter(mdb, ParametersType.ROOTPATH, root);
+				addEnvParameter(mdb, ParametersType.MAXPOPUPNUMBER, String.valueOf(5));
+				addEnvParameter(mdb, ParametersType.MAXPOPUPTIME, String.valueOf(5));
+				addEnvParameter(mdb, ParametersType.ISAUTOCLOSEPOPUP, "开启");
+				addEnvParameter(mdb, ParametersType.DBIP, "127.0.0.1");
+				addEnvParameter(mdb, ParametersType.DBPORT, "1433");
+			} finally {
+				mdb.closeStream();
+			}
 
 			// If an earlier step fails, the remaining steps are skipped, because one handler
 			// covers the whole sequence.
