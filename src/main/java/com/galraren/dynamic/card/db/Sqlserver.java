@@ -90,21 +90,26 @@ public class Sqlserver {
 
 	public void queryUser(String cardNO) throws SQLException {
 		Connection conn = connection();
+		if (conn == null) {
+			throw new SQLException("Failed to connect the db [" + ip + "|" + port + "|" + dbName + "]");
+		}
 		// The card number is bound as a parameter rather than concatenated, and rows come back
 		// with the highest f_ConsumerID first.
-		PreparedStatement sta = conn.prepareStatement(
+		try (PreparedStatement sta = conn.prepareStatement(
 				"SELECT [f_ConsumerID],[f_ConsumerNO],[f_ConsumerName],[f_CardNO],[f_GroupID],[f_AttendEnabled],[f_ShiftEnabled],[f_DoorEnabled],[f_BeginYMD],[f_EndYMD],[f_PIN],[f_PrivilegeTypeID] FROM [t_b_Consumer] where [f_CardNO] = ?"
-						+ " order by f_ConsumerID desc");
-		sta.setString(1, cardNO);
-		ResultSet rs = sta.executeQuery();
-		while (rs.next()) {
-			int id = rs.getInt("userId");
-			String name = rs.getString("userName");
-			String addres = rs.getString("userAddress");
-			int age = rs.getInt("userAge");
-			String sex = rs.getString("userSex");
-			System.out.println(
-					id + "\t" + name + "\t" + addres + "\t" + age + "\t" + sex);
+						+ " order by f_ConsumerID desc")) {
+			sta.setString(1, cardNO);
+			try (ResultSet rs = sta.executeQuery()) {
+				while (rs.next()) {
+					int id = rs.getInt("f_ConsumerID");
+					String consumerNO = rs.getString("f_ConsumerNO");
+					String name = rs.getString("f_ConsumerName");
+					String cardNo = rs.getString("f_CardNO");
+					int groupID = rs.getInt("f_GroupID");
+					System.out.println(
+							id + "\t" + consumerNO + "\t" + name + "\t" + cardNo + "\t" + groupID);
+				}
+			}
 		}
 	}
 }
