@@ -42,9 +42,12 @@ public class DOSCommand {
             count++;
             sBuffer.append(line + "\n");
             if (count >= maxLine) {
+                while (input.readLine() != null) {
+                }
                 break;
             }
         }
+        input.close();
         int exitVal = pr.waitFor();
         // With no output, only the exit code is logged and an empty string is returned.
         if (count == 0) {
@@ -129,9 +132,12 @@ public class DOSCommand {
             count++;
             sBuffer.append(line + "\n");
             if (count >= maxLine) {
+                while (input.readLine() != null) {
+                }
                 break;
             }
         }
+        input.close();
         int exitVal = 0;
         try {
             // If waiting fails, exitVal stays 0.
