@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.util.List;
@@ -63,12 +64,16 @@ public class XMLLoader extends AbstractClazzLoader {
 			saxparser.parse(fileInputStream, saxHandler);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (SAXException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return null;
@@ -202,9 +207,11 @@ public class XMLLoader extends AbstractClazzLoader {
 			DOMSource source = new DOMSource(document);
 			transformer.setOutputProperty(OutputKeys.ENCODING, fileProperties.getCharSet());//字符编码  
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");//设置换行
-			PrintWriter pw = new PrintWriter(new FileOutputStream(new File(fileProperties.getWholePath())));            
-			StreamResult result = new StreamResult(pw);
-			transformer.transform(source, result);
+			try (FileOutputStream fos = new FileOutputStream(new File(fileProperties.getWholePath()));
+					PrintWriter pw = new PrintWriter(new OutputStreamWriter(fos, fileProperties.getCharSet()))) {
+				StreamResult result = new StreamResult(pw);
+				transformer.transform(source, result);
+			}
 			
 			logger.info(fileProperties.getWholePath());
 			return new File(fileProperties.getWholePath()); 
