@@ -724,10 +724,10 @@ public class AccessTableDB {
             result = managementMDB.queryManyRow(tableName, conditions);
 
             if (result != null && !result.isEmpty()) {
-                // end is clamped to the last index; start is not clamped. Any exception from
+                // end is clamped to the row count; start is not clamped. Any exception from
                 // subList is caught below and gives an empty list.
-                if (end > result.size() - 1) {
-                    end = result.size() - 1;
+                if (end > result.size()) {
+                    end = result.size();
                 }
 
                 LOGGER.info("start : " + start + ", end : " + end);
@@ -785,6 +785,8 @@ public class AccessTableDB {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            managementMDB.closeStream();
         }
 
         return false;
