@@ -167,6 +167,9 @@ public class CardUtil {
 					Enumeration<JarEntry> entries = jar.entries();
 					// Each jar gets its own loader, parented to the context loader so plug-in
 					// classes resolve the application's types through delegation.
+					if (urlClassLoader != null) {
+						urlClassLoader.close();
+					}
 					urlClassLoader = new URLClassLoader(new URL[]{file.toURI().toURL()}
 							, Thread.currentThread().getContextClassLoader());
 					while (entries.hasMoreElements()) {
@@ -228,6 +231,9 @@ public class CardUtil {
 							continue;
 						}
 						Enumeration<JarEntry> entries = jar.entries();
+						if (urlClassLoader != null) {
+							urlClassLoader.close();
+						}
 						urlClassLoader = new URLClassLoader(new URL[]{file.toURI().toURL()}
 								, Thread.currentThread().getContextClassLoader());
 						while (entries.hasMoreElements()) {
