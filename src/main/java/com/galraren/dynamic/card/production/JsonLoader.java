@@ -21,6 +21,7 @@ public class JsonLoader {
 		String key;
 		Object value;
 
+		try {
 		reader.startObject();
 
 		while (reader.hasNext()) {
@@ -50,8 +51,9 @@ public class JsonLoader {
 		}
 
 		reader.endObject();
-
-		reader.close();
+		} finally {
+			reader.close();
+		}
 		return result;
 	}
 
