@@ -26,6 +26,7 @@ public class MonitorThread implements Runnable {
 			List<Host> hosts = AccessTableDB.query("host", new HashMap<>(), Host.class);
 			logger.debug(new StringBuilder("Host's size : ").append(hosts.size()).toString());
 			for (Host host : hosts) {
+				try {
 				/**
 				 * Check the state of the device configured for monitoring.
 				 * */
@@ -89,10 +90,13 @@ public class MonitorThread implements Runnable {
 						StatusMonitorNavigation.indexs.offer(host);
 					}
 				}
+				} catch (Exception e) {
+					logger.error(new StringBuilder("Monitor pass failed for host : ").append(host.getName()).toString(), e);
+				}
 			}
 		} catch (Exception e) {
-			// Any exception ends the pass at that host, and only this fixed message is logged.
-			logger.error("ShuntDown monitor thread !!!");
+			// A failure outside a single host ends the pass, and the cause is logged.
+			logger.error("ShuntDown monitor thread !!!", e);
 		}
 	}
 }
