@@ -123,6 +123,7 @@ public class PluginManagement extends ChildNavigation {
                 // This clamps the last page to the list size. With 40 rows and 16 per page, page 2
                 // gets start 32 and end 48, and end becomes 40.
                 end = end > pageHost.size() - 1 ? pageHost.size() : end;
+                start = start > end ? end : start;
                 logger.info("start : " + start + ", end : " + end);
                 // An empty result is passed on unsliced.
                 if (pageHost.size() > 0) {
