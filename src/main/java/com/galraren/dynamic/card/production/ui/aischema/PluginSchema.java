@@ -150,7 +150,7 @@ public class PluginSchema extends ChildNavigation {
         // Offers the three PluginType names and preselects db, so a selection exists unless the
         // user clears it.
         Pane pluginType = choiceBox(width, "插件模式:", "pluginType", PluginType.db.name()
-                , PluginType.web.name(), PluginType.file.name());
+                , PluginType.db.name(), PluginType.web.name(), PluginType.file.name());
         Pane pluginPath = createFileChoice(width, "插件路径:", "pluginPath", "", "选择插件的位置", true);
         options.add(systemName);
         options.add(pluginType);
