@@ -29,7 +29,7 @@ class PluginTaskCellFactory implements Callback<TableColumn<Plugin, String>, Tab
         TextFieldTableCell<Plugin, String> cell = new TextFieldTableCell();
         cell.setOnMouseClicked(event -> {
             // Single clicks are ignored, and only a double-click opens the popup.
-            if (event.getClickCount() == 2) {
+            if (event.getClickCount() == 2 && !cell.isEmpty()) {
                 Plugin plugin = (Plugin) cell.getTableView().getItems().get(cell.getIndex());
                 System.out.println(plugin.getName());
                 // The plugin is looked up by name in the "plugins" table first, and the popup
