@@ -553,7 +553,13 @@ public class PluginSchemaPopup extends AbstractPopup {
 
 
         // The shared plugin object is changed before the update is tried, so on a false return or
-        // an exception it keeps the new values in memory.
+        // an exception its earlier values are put back.
+        String oldType = plugin.getPluginType();
+        String oldPath = plugin.getPath();
+        String oldName = plugin.getName();
+        String oldDesc = plugin.getDesc();
+        String oldInterval = plugin.getInterval();
+        boolean updated = false;
         try {
             plugin.setPluginType(pluginType);
             plugin.setPath(pluginPath);
@@ -563,6 +569,7 @@ public class PluginSchemaPopup extends AbstractPopup {
             // Updates the row with this plugin's id in the "plugins" table. Only a true return
             // closes the popup.
             if(PluginUtil.updateById(plugin,plugin.getId(), "plugins")){
+                updated = true;
                 CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.success, "更新成功", "数据更新成功");
                 pluginManagement.click();
                 stage().close();
@@ -572,6 +579,14 @@ public class PluginSchemaPopup extends AbstractPopup {
         } catch (Exception e) {
             e.printStackTrace();
             CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.error, "添加失败", "添加插件失败，可能数据库DB问题，请联系管理员 ");
+        } finally {
+            if (!updated) {
+                plugin.setPluginType(oldType);
+                plugin.setPath(oldPath);
+                plugin.setName(oldName);
+                plugin.setDesc(oldDesc);
+                plugin.setInterval(oldInterval);
+            }
         }
     }
 
