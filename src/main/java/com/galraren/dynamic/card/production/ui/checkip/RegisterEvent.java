@@ -69,6 +69,8 @@ public class RegisterEvent implements EventHandler<MouseEvent> {
 						registerProgress.getStage().close();
 					}
 				});
+				registerTask.setOnFailed(registerTask.getOnSucceeded());
+				registerTask.setOnCancelled(registerTask.getOnSucceeded());
 			}
 		});
 
