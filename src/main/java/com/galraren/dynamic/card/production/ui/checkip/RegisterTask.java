@@ -171,6 +171,9 @@ public class RegisterTask extends Task<Double>{
 
 			if(hosts!=null&&hosts.size() >= 1){
 				oldHost=hosts.get(0);
+			} else {
+				sResult = 108.0;
+				return sResult;
 			}
 			
 			// Name and IP are checked against other rows only when changed, so a host does not
