@@ -12,6 +12,7 @@ import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
@@ -84,7 +85,10 @@ public class DCCServer extends Thread {
 	 */
 	public void sendMsg(String content) {
 		try {
-			channel.write(charset.encode(CharBuffer.wrap(content)));
+			ByteBuffer out = charset.encode(CharBuffer.wrap(content));
+			while (out.hasRemaining()) {
+				channel.write(out);
+			}
 			logger.info("Success to send msg [" + content + "]");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -143,23 +147,37 @@ public class DCCServer extends Thread {
 
 	private void handleKey(SelectionKey key) throws IOException,
 			ClosedChannelException {
+		SocketChannel current = null;
 		try {
 			if (key.isAcceptable()) {
 				ServerSocketChannel server = (ServerSocketChannel) key
 						.channel();
-				channel = server.accept();
-				channel.configureBlocking(false);
-				channel.register(selector, SelectionKey.OP_READ);
+				current = server.accept();
+				current.configureBlocking(false);
+				current.register(selector, SelectionKey.OP_READ);
+				channel = current;
 			} else if (key.isReadable()) {
-				channel = (SocketChannel) key.channel();
+				channel = current = (SocketChannel) key.channel();
 				readBuffer.clear();
+				ByteBuffer pending = (ByteBuffer) key.attachment();
+				if (pending != null) {
+					readBuffer.put(pending);
+					key.attach(null);
+				}
 				int count = channel.read(readBuffer);
 				// A count of -1 means the client closed its end. A count of 0 closes the channel
 				// as well.
 				if (count > 0) {
 					readBuffer.flip();
 					Charset charset = Charset.forName("GBK");
-					CharBuffer charBuffer = charset.decode(readBuffer);
+					CharBuffer charBuffer = CharBuffer.allocate(readBuffer.remaining());
+					charset.newDecoder().onMalformedInput(CodingErrorAction.REPLACE)
+							.onUnmappableCharacter(CodingErrorAction.REPLACE)
+							.decode(readBuffer, charBuffer, false);
+					charBuffer.flip();
+					if (readBuffer.hasRemaining()) {
+						key.attach(ByteBuffer.allocate(readBuffer.remaining()).put(readBuffer).flip());
+					}
 					String result = charBuffer.toString();
 					gprsIp = channel.socket().getInetAddress().getHostAddress();
 					logger.info("Receive Msg from : "
@@ -173,8 +191,8 @@ public class DCCServer extends Thread {
 		} catch (Throwable t) {
 			t.printStackTrace();
 			isException = t.toString();
-			if(channel != null){
-				channel.close();
+			if(current != null){
+				current.close();
 			}
 		}
 	}
@@ -191,6 +209,9 @@ public class DCCServer extends Thread {
 				channel.close();
 			}
 			if(selector != null){
+				for (SelectionKey key : selector.keys()) {
+					key.channel().close();
+				}
 				selector.close();
 			}
 		} catch (IOException e) {
