@@ -51,6 +51,12 @@ public class ConnectionGPRSEvent implements EventHandler<MouseEvent> {
 						registerProgress.getStage().close();
 					}
 				});
+				registerTask.setOnFailed(new EventHandler<WorkerStateEvent>() {
+					@Override
+					public void handle(WorkerStateEvent event) {
+						registerProgress.getStage().close();
+					}
+				});
 			}
 		});
 		Thread inner = new Thread(registerTask);
