@@ -61,7 +61,8 @@ public class StatusMonitorNavigation extends SystemSettingNavigation {
     static {
         String interValStr = AccessTableDB.obtainEnvParameters
                 (ParametersType.MONITORINTRVAL.name());
-        if (new AdvancedMatcher(interValStr).match(RegExpression.NUMBER)) {
+        if (new AdvancedMatcher(interValStr).match(RegExpression.NUMBER)
+                && Integer.valueOf(interValStr) > 0) {
             interVal = Integer.valueOf(interValStr);
         }
         logger.info("Monitor Interval : [" + interVal + "s]");
@@ -69,6 +70,8 @@ public class StatusMonitorNavigation extends SystemSettingNavigation {
 
     private Parent root;
     private Stage stage;
+    private static ScheduledExecutorService monitorScheduler;
+    private static ScheduledExecutorService redrawScheduler;
     protected static Map<Integer, List<Host>> pageHosts = new HashMap<>();
 
 
@@ -88,11 +91,19 @@ public class StatusMonitorNavigation extends SystemSettingNavigation {
     @Override
     public void click() {
         createContent(0);
+        if (redrawScheduler != null) {
+            redrawScheduler.shutdownNow();
+        }
+        if (monitorScheduler != null) {
+            monitorScheduler.shutdown();
+        }
         // The monitor task runs immediately and then every interVal seconds.
         ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+        monitorScheduler = scheduler;
         scheduler.scheduleAtFixedRate(new MonitorThread(), 0, interVal,
                 TimeUnit.SECONDS);
         ScheduledExecutorService scheduler2 = Executors.newScheduledThreadPool(1);
+        redrawScheduler = scheduler2;
         scheduler2.scheduleAtFixedRate(new Runnable() {
             public void run() {
                 Platform.runLater(new Runnable() {
@@ -122,7 +133,7 @@ public class StatusMonitorNavigation extends SystemSettingNavigation {
                     }
                 });
             }
-        }, 0, interVal / 2, TimeUnit.SECONDS);
+        }, 0, interVal * 500L, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -411,8 +422,8 @@ public class StatusMonitorNavigation extends SystemSettingNavigation {
     }
 
     private Pane monitorStatus(Pane statusPane, Double width, String bdcolor, Host host, Record record) {
-        // Card width is a third of the row width minus 20.
-        statusPane.setPrefWidth(width / 3 - 20);
+        // Card width is the row width divided by the cards per row (at least 3) minus 20.
+        statusPane.setPrefWidth(width / Math.max(3D, Math.floor(width / 280D)) - 20);
         VBox vBox = new VBox();
         vBox.setStyle("-fx-padding:20 0 0 30");
         createContent(vBox, host, record, host.getName());
