@@ -120,8 +120,9 @@ public class CardManagement extends ChildNavigation {
 				// Caps end at the list size. For example, with 20 hosts and 17 per page, page 1
 				// gives start 17 and end 34, which becomes 20.
 				end = end > pageHost.size() - 1 ? pageHost.size() : end;
+				start = start > end ? end : start;
 				logger.info("start : " + start + ", end : " + end);
-				if(pageHost.size() > 4) {
+				if(pageHost.size() > 0) {
 					pageHost = pageHost.subList(start, end);
 				}
 				return initTable(pane, pageHost, columnHeight);
