@@ -21,7 +21,7 @@ class TaskCellFactory implements Callback<TableColumn<Host, String>, TableCell<H
         public TableCell<Host, String> call(TableColumn<Host, String> param) {
             TextFieldTableCell<Host, String> cell = new TextFieldTableCell<Host, String>();
             cell.setOnMouseClicked(event -> {
-                if(event.getClickCount() == 2){
+                if(event.getClickCount() == 2 && !cell.isEmpty()){
                     Host host = cell.getTableView().getItems().get(cell.getIndex());
                         Popup popup = new Popup(host,cardManagement);
                         popup.modal(new Stage());
