@@ -52,6 +52,7 @@ public class ValidationEvent implements EventHandler<MouseEvent> {
                         registerProgress.getStage().close();
                     }
                 });
+                registerTask.setOnFailed(registerTask.getOnSucceeded());
             }
         });
         Thread inner = new Thread(registerTask);
