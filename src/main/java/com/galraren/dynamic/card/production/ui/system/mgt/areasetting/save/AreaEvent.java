@@ -48,6 +48,7 @@ public class AreaEvent implements EventHandler<MouseEvent> {
                         registerProgress.getStage().close();
                     }
                 });
+                registerTask.setOnFailed(registerTask.getOnSucceeded());
             }
         });
 
