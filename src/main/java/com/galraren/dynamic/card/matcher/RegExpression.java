@@ -7,8 +7,8 @@ public enum RegExpression {
 
 	/** Not empty and not only blanks. */
 	NotNull("(?s).*\\S.*"),
-	/** Digits only. */
-	NUMBER("[0-9]+"),
+	/** Digits only, at most nine, so that Integer.valueOf never fails on a value that matched. */
+	NUMBER("[0-9]{1,9}"),
 	/** IP格式 [0.0.0.0,255.255.255.255] */
 	IP("((25[0-5]|2[0-4][0-9]|1[0-9]{2}|[1-9]?[0-9])\\.){3}(25[0-5]|2[0-4][0-9]|1[0-9]{2}|[1-9]?[0-9])"),
 	/** Plug-in name: 只能为字母和数字，不超过50个字符 */
