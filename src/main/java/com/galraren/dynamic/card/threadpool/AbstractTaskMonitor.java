@@ -15,6 +15,7 @@ import org.apache.log4j.Logger;
 public abstract class AbstractTaskMonitor<T> {
     private static Logger logger = Logger.getLogger("AbstractTaskMonitor");
     private Thread thread;
+    private Future<?> future;
     /**
      * The pool is static and shared by every monitor; only the first constructor to run sets it,
      * so later coreSize arguments have no effect.
@@ -37,17 +38,13 @@ public abstract class AbstractTaskMonitor<T> {
 
 
     public AbstractTaskMonitor(Integer coreSize) {
-        if (threadPoolExecutor == null) {
-            threadPoolExecutor = new MonitorThreadPool(coreSize).pool();
-        }
+        initPool(coreSize);
     }
 
     public AbstractTaskMonitor(Integer timeOut, TimeUnit timeUnit, Integer coreSize) {
         this.timeOut = timeOut;
         this.timeUnit = timeUnit;
-        if (threadPoolExecutor == null) {
-            threadPoolExecutor = new MonitorThreadPool(coreSize).pool();
-        }
+        initPool(coreSize);
     }
 
 
@@ -55,6 +52,10 @@ public abstract class AbstractTaskMonitor<T> {
         this.timeOut = timeOut;
         this.errorMsg = errorMsg;
         this.timeUnit = timeUnit;
+        initPool(coreSize);
+    }
+
+    private static synchronized void initPool(Integer coreSize) {
         if (threadPoolExecutor == null) {
             threadPoolExecutor = new MonitorThreadPool(coreSize).pool();
         }
@@ -70,24 +71,24 @@ public abstract class AbstractTaskMonitor<T> {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                start(obj);
+                resut = start(obj);
             }
         });
-        Future<?> future = threadPoolExecutor.submit(thread);
+        future = threadPoolExecutor.submit(thread);
         try {
-            // The task is submitted as a Runnable, so a successful get returns null and the list
-            // from start is not passed back.
-            return future.get(timeOut, timeUnit);
+            // The task stores the list from start in the result field before get returns.
+            future.get(timeOut, timeUnit);
+            return resut;
         } catch (Exception e) {
-            thread.stop();
+            future.cancel(true);
             logger.info("Timer outer ");
             throw new TimeoutException(errorMsg);
         }
     }
 
     public void shutDown() {
-        if (thread != null) {
-            thread.stop();
+        if (future != null) {
+            future.cancel(true);
         }
     }
 
