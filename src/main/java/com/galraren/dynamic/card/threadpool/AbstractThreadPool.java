@@ -1,7 +1,7 @@
 package com.galraren.dynamic.card.threadpool;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
@@ -29,8 +29,8 @@ public abstract class AbstractThreadPool extends ThreadPool {
             }
         }
     };
+    final Queue<DefaultAccessThread> taskQueue = new ConcurrentLinkedQueue<>();
     final ScheduledFuture<?> taskHandler = scheduler.scheduleAtFixedRate(accessTaskBuffer, 0, 1, TimeUnit.SECONDS);
-    final Queue<DefaultAccessThread> taskQueue = new LinkedList<>();
 
     private boolean hasMoreAcquire() {
         return !taskQueue.isEmpty();
