@@ -46,15 +46,20 @@ public class Active extends Applications {
      * The stage last opened by modal(), shared by every instance and by the static hide(). Each
      * modal() makes a new one, since a stage's style, owner and modality are set only once.
      */
-    private static Stage stage = new Stage();
+    private static Stage stage;
 
     public void show() {
+        if (stage == null) {
+            stage = new Stage();
+        }
         // Blocks the caller until the stage is closed.
         stage.showAndWait();
     }
 
     public static void hide() {
-        stage.close();
+        if (stage != null) {
+            stage.close();
+        }
     }
 
     public void modal() {
