@@ -23,6 +23,8 @@ public class CheckListener implements ChangeListener<String> {
 	private RegExpression regExpression;
 	private Integer type;
 	private Integer kind;
+	private String originalText;
+	private Font originalFont;
 
 	public CheckListener(TextField value, Text reminderOne,
 			Text reminderTwo, RegExpression regExpression, Integer type,
@@ -48,9 +50,18 @@ public class CheckListener implements ChangeListener<String> {
 		if (!new AdvancedMatcher(realValue).match(regExpression)) {
 			reminderTwo.setFill(Color.RED);
 			reminderOne.setFill(Color.RED);
+			if (originalText != null) {
+				reminderOne.setText(originalText);
+				reminderOne.setFont(originalFont);
+				originalText = null;
+			}
 		} else {
 			reminderTwo.setFill(Color.GREEN);
 			reminderOne.setFill(Color.GREEN);
+			if (originalText == null) {
+				originalText = reminderOne.getText();
+				originalFont = reminderOne.getFont();
+			}
 			reminderOne.setFont(Font.font(WebFont.getWebFont(
 					FontType.themify).getFamily(),20));
 			reminderOne.setText(WebFont.getCharacter(
