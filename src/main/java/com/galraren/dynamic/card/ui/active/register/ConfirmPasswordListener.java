@@ -21,6 +21,8 @@ public class ConfirmPasswordListener implements ChangeListener<String> {
 	private Text reminderTwo;
 	private Integer type;
 	private Integer kind;
+	private String reminderOneText;
+	private Font reminderOneFont;
 
 	public ConfirmPasswordListener(TextField oneValue, TextField twoValue,
 			Text reminderOne, Text reminderTwo, Integer type, Integer kind) {
@@ -42,7 +44,15 @@ public class ConfirmPasswordListener implements ChangeListener<String> {
 		if (!oneValueStr.equals(twoValueStr)) {
 			reminderTwo.setFill(Color.RED);
 			reminderOne.setFill(Color.RED);
+			if (reminderOneText != null) {
+				reminderOne.setFont(reminderOneFont);
+				reminderOne.setText(reminderOneText);
+			}
 		} else {
+			if (reminderOneText == null) {
+				reminderOneText = reminderOne.getText();
+				reminderOneFont = reminderOne.getFont();
+			}
 			reminderTwo.setFill(Color.GREEN);
 			reminderOne.setFill(Color.GREEN);
 			reminderOne.setFont(Font.font(WebFont.getWebFont(
