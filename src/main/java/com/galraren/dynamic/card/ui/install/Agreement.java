@@ -27,7 +27,6 @@ public class Agreement extends Application {
     private Stage stage = new Stage();
     public void alert () {
         modal();
-        show();
     }
 
     protected void modal() {
