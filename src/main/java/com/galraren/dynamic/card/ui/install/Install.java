@@ -155,7 +155,7 @@ public class Install extends Applications {
                         hideText.setText(WebFont.getCharacter(FontType.themify, "ti-angle-up"));
                         // Shows the chosen location with the dynamicCard folder added, in the same
                         // form as getInstallPath().
-                        installAddress.setText(installDisk + File.separator + "dynamicCard");
+                        installAddress.setText(getInstallPath());
                         surplusSpace.setText(installDiskSize);
                         isUserDefined = true;
                     } else {
@@ -208,7 +208,7 @@ public class Install extends Applications {
                         defaultInstallPane.setStyle("-fx-border-color:white #34AC91 white #34AC91;");
                         hideText.setFont(Font.font(WebFont.getWebFont(FontType.themify).getFamily(), 20));
                         hideText.setText(WebFont.getCharacter(FontType.themify, "ti-angle-up"));
-                        installAddress.setText(installDisk + File.separator + "dynamicCard");
+                        installAddress.setText(getInstallPath());
                         surplusSpace.setText(installDiskSize);
                         isUserDefined = true;
                     } else {
@@ -236,7 +236,7 @@ public class Install extends Applications {
                     if (!Util.isEmpty(result)) {
                         installDisk = result.getAbsolutePath();
                         installDiskSize = "剩余空间 :" + Util.getLocalDiskSize(installDisk);
-                        installAddress.setText(installDisk + File.separator + "dynamicCard");
+                        installAddress.setText(getInstallPath());
                         surplusSpace.setText(installDiskSize);
                     }
                 }
@@ -352,6 +352,8 @@ public class Install extends Applications {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            SystemTray.getSystemTray().remove(systemTrayIcon.geTrayIcon());
+            Platform.exit();
         }
     }
 
