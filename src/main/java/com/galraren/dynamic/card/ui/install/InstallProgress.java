@@ -227,7 +227,6 @@ public class InstallProgress extends Applications {
                             return true;
                         }
                     });
-                    SystemTray.getSystemTray().remove(systemTrayIcon.geTrayIcon());
                 }
             });
 
