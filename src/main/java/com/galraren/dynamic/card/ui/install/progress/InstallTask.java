@@ -134,16 +134,24 @@ public class InstallTask extends Task<Integer> {
 			// 安装完成: 100% once every step is done, whichever optional steps ran
 			executeStep(installLogger, 100, precent);
 			Util.sleep(2000);
-			InstallProgress.installing().setText("正在进行环境的配置，请稍等");
-			InstallProgress.getPrecent().setVisible(false);
-			InstallProgress.installing().setLayoutX(280);
-			InstallProgress.successInstalling().setVisible(true);
-			InstallProgress.getProgressIndicator().setVisible(false);
-			// 启动环境
-			InstallProgress.success().start();
+			Platform.runLater(new Runnable() {
+				public void run() {
+					InstallProgress.installing().setText("正在进行环境的配置，请稍等");
+					InstallProgress.getPrecent().setVisible(false);
+					InstallProgress.installing().setLayoutX(280);
+					InstallProgress.successInstalling().setVisible(true);
+					InstallProgress.getProgressIndicator().setVisible(false);
+					// 启动环境
+					InstallProgress.success().start();
+				}
+			});
 			Util.sleep(15000);
-			InstallProgress.installing().setLayoutX(300);
-			InstallProgress.installing().setText("环境即将准备就绪");
+			Platform.runLater(new Runnable() {
+				public void run() {
+					InstallProgress.installing().setLayoutX(300);
+					InstallProgress.installing().setText("环境即将准备就绪");
+				}
+			});
 			Util.sleep(3000);
 		} catch (Exception e) {
 			e.printStackTrace();
