@@ -57,7 +57,8 @@ public class InstallTaskListener implements ChangeListener<Integer> {
 						// Starts setting.bat without waiting for it and then ends the installer.
 						// If the launch fails, the installer stays open and shows an alert
 						// instead.
-						rt.exec("cmd.exe /c start /b " + installPath + File.separator + "setting.bat");
+						rt.exec(new String[] { "cmd.exe", "/c", "start", "/b", "\"\"",
+								"\"" + installPath + File.separator + "setting.bat\"" });
 						System.exit(0);
 					} catch (IOException e) {
 						FXAlert.alert("启动失败", "请到安装目录下手动启动，谢谢!");
