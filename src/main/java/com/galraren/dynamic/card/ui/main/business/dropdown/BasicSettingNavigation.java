@@ -194,6 +194,8 @@ public class BasicSettingNavigation extends ChildNavigation {
             AccessTableDB.host();
         } catch (SQLException | IOException e) {
             e.printStackTrace();
+            FXAlert.alert("数据库错误","无法创建或打开主机表: " + e.getMessage());
+            return ;
         }
 
         // The order column is text, so the duplicate lookup uses the text as it is stored.
