@@ -94,6 +94,7 @@ public class LogFileMonitor extends FileMonitor {
             synchronized (LogFileMonitor.class) {
                 //采集数据
                 User user = parseFile(file.getAbsolutePath(),charset);
+                if(user == null) return ;
                 //判断打卡是否异常并入库
                 insertUser(user);
                 //计算真实人数
@@ -128,6 +129,7 @@ public class LogFileMonitor extends FileMonitor {
             synchronized (LogFileMonitor.class) {
                 //采集数据
                 User user = parseFile(file.getAbsolutePath(),charset);
+                if(user == null) return ;
                 //判断打卡是否异常并入库
                 insertUser(user);
                 //计算真实人数
@@ -152,7 +154,7 @@ public class LogFileMonitor extends FileMonitor {
         // until a line starting with "Rec". Only the last record's fields reach the User. readLine
         // maps each byte to one char, so encoding back with ISO-8859-1 recovers the raw bytes
         // before decoding with the configured charset. An empty file makes seek(-1) throw; that is
-        // caught, and an empty User comes back. The result is never null.
+        // caught, and null comes back, as it does for any read failure.
         RandomAccessFile   rf   =   null;
         User user = new User();
         try{
@@ -214,8 +216,10 @@ public class LogFileMonitor extends FileMonitor {
     
         } catch(FileNotFoundException e){
             e.printStackTrace();
+            return null;
         } catch(IOException e){
             e.printStackTrace();
+            return null;
         }finally{
             try {
                 if(rf != null) rf.close();
