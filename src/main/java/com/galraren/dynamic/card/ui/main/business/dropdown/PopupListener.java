@@ -169,6 +169,7 @@ public class PopupListener {
               return defaultAccessThread;
           }
       });
+      caches = commonCache;
       return commonCache;
     }
 
