@@ -93,19 +93,20 @@ public abstract class ParentIcon extends AbstractHeaderIcon {
                     ObservableList<Node> nodes = ((VBox) node).getChildren();
                     int count = 0;
                     for (Node n : nodes) {
+                        final int row = count++;
                         // Hovering a row gives it a #F5F5F5 background and a hand cursor; leaving
                         // gives it a white background.
                         n.hoverProperty().addListener(new InvalidationListener() {
                             @Override
                             public void invalidated(Observable observable) {
                                 if (n.isHover()) {
-                                    if (count == 0)
+                                    if (row == 0)
                                         n.setStyle(n.getStyle() + ";-fx-background-color:#F5F5F5;"+"-fx-background-insets: 5 5 0 5;");
                                     else
                                         n.setStyle(n.getStyle() + ";-fx-background-color:#F5F5F5;"+"-fx-background-insets: 0 5 0 5;");
                                     n.setCursor(Cursor.HAND);
                                 } else {
-                                    if (count == 0)
+                                    if (row == 0)
                                         n.setStyle(n.getStyle() + ";-fx-background-color:white;"+"-fx-background-insets: 5 5 0 5;");
                                     else
                                         n.setStyle(n.getStyle() + ";-fx-background-color:white;"+"-fx-background-insets: 0 5 0 5;");
