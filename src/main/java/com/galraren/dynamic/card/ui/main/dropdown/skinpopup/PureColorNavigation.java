@@ -6,6 +6,7 @@ import javafx.scene.Node;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
+import javafx.scene.text.Font;
 import javafx.scene.text.Text;
 
 /**
@@ -75,13 +76,13 @@ public class PureColorNavigation extends ChildNavigation {
 		skin.setStyle(style + ";-fx-background-radius: 5;");
 		Text text = new Text();
 		text.setText(colorName);
-		text.setStyle("-fx-font-size:25");
+		text.setFont(Font.font(25));
 		skin.getChildren().add(text);
 		text.setLayoutX((width - 2 * text.getFont().getSize()) / 2);
 		// Text layoutY is its baseline by default, here three quarters down, e.g. 112.5 on a
 		// 150-high swatch.
 		text.setLayoutY(height / 2 + height / 4);
-		text.setStyle("-fx-fill:white;-fx-font-family: 'Microsoft YaHei';-fx-font-weight:bold");
+		text.setStyle("-fx-font-size:25;-fx-fill:white;-fx-font-family: 'Microsoft YaHei';-fx-font-weight:bold");
 		// The hover listener gets the same style string set on the swatch, so leaving restores it
 		// exactly.
 		skinPaneHover(skin, style + ";-fx-background-radius: 5;",text);
