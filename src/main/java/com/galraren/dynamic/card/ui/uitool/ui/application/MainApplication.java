@@ -88,7 +88,7 @@ public abstract class MainApplication extends AbstractApplication {
         HBox body = body();
         body.setPrefWidth(body.getPrefWidth());
         // 右侧pane
-        Pane rightPane = rightPane(body);
+        rightPane = rightPane(body);
 
         // 左侧的左边导航
         Pane leftNav = leftPane(body, rightPane);
@@ -168,7 +168,8 @@ public abstract class MainApplication extends AbstractApplication {
         Pane rightPane = new Pane();
         rightPane.setId("bodyRightPane");
         rightPane.setStyle("-fx-background-insets: 0 10 10 0;-fx-background-radius: 0 0 5 0;");
-        // Initially only the handle width is subtracted, not the navigation width.
+        // body is already narrowed by headerLeftWidth() (SuperApplication), so only the handle
+        // width is subtracted here.
         rightPane.setPrefWidth(body.getPrefWidth() - middlePaneWidth);
         rightPane.setPrefHeight(body.getPrefHeight());
 
@@ -252,9 +253,9 @@ public abstract class MainApplication extends AbstractApplication {
                     Parent root = root();
                     // Found by the id set in rightPane(), so that id must not change.
                     Pane bodyRightPane = (Pane) root.lookup("#bodyRightPane");
-                    // Collapsed: the right pane takes the whole window width except the handle
-                    // strip, e.g. 1200 - 30 = 1170.
-                    bodyRightPane.setPrefWidth(MainApplication.this.superVBox().getPrefWidth() - middlePaneWidth);
+                    // Collapsed: the right pane takes the whole window width except the 10px
+                    // navigation strip and the handle strip, e.g. 1200 - 10 - 30 = 1160.
+                    bodyRightPane.setPrefWidth(MainApplication.this.superVBox().getPrefWidth() - leftNav.getPrefWidth() - middlePaneWidth);
                     reloadingRightPane(bodyRightPane);
                     return;
                 }
