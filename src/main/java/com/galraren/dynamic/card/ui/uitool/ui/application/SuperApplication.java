@@ -5,11 +5,13 @@ import com.galraren.dynamic.card.ui.uitool.SystemTrayIcon;
 import com.galraren.dynamic.card.util.LoggerFactory;
 import com.galraren.dynamic.card.util.Util;
 
+import java.awt.SystemTray;
 import java.io.IOException;
 import java.net.URL;
 import java.util.List;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -144,6 +146,8 @@ public abstract class SuperApplication extends Applications {
             stage.show();
         } catch (IOException e) {
             e.printStackTrace();
+            SystemTray.getSystemTray().remove(systemTrayIcon.geTrayIcon());
+            Platform.exit();
         }
     }
 
@@ -229,6 +233,8 @@ public abstract class SuperApplication extends Applications {
             stage.show();
         } catch (IOException e) {
             e.printStackTrace();
+            SystemTray.getSystemTray().remove(systemTrayIcon.geTrayIcon());
+            throw new IllegalStateException(e);
         }
     }
 
