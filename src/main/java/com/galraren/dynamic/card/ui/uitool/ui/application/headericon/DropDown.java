@@ -22,6 +22,8 @@ public abstract class DropDown extends Pane {
     public DropDown(Integer width, Integer height, Integer tx, Integer ty) {
         pwidth = width;
         pheight = height;
+        this.tx = tx;
+        this.ty = ty;
         setPrefHeight(height);
         setPrefWidth(width);
         Node node = buildTriangle(tx, ty);
