@@ -106,10 +106,9 @@ public abstract class DefaultPopup extends AbstractPopup {
         Windows windows = new Windows(stage);
         windows.close(closeProcessPane, null, "关闭窗口", "确认关闭窗口吗 ? ");
         windows.minimize(minProcessPane);
-        // The literals 1100.0 and 700.0 equal the default originalWidth() and originalHeight();
-        // overriding those does not change these. The first callback restores the original size,
-        // the second fills the screen.
-        windows.maximize(maxProcessPane, (Text) root.lookup("#maxProcess"), 1100.0, 700.0, new IConfirm() {
+        // The restore size is taken from originalWidth() and originalHeight(). The first callback
+        // restores the original size, the second fills the screen.
+        windows.maximize(maxProcessPane, (Text) root.lookup("#maxProcess"), (double) originalWidth(), (double) originalHeight(), new IConfirm() {
             @Override
             public boolean core() {
                 superVBox.setPrefWidth(originalWidth());
