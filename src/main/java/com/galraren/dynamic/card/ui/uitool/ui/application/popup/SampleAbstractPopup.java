@@ -48,9 +48,11 @@ public abstract class SampleAbstractPopup extends SuperPopup {
         popupHeader.setPrefHeight(headerHeight() - 9);
         Pane title = new Pane();
         Integer headerLeftWidth = headerLeftWidth();
-        // headerLeftWidth() must not return null, because it is unboxed here. The title takes all
+        // headerLeftWidth() may return null for adaptive width. The title takes all
         // but 80 of it: 1100 gives 1020, leaving room for the close icon.
-        title.setPrefWidth(headerLeftWidth - 80);
+        if (null != headerLeftWidth) {
+            title.setPrefWidth(headerLeftWidth - 80);
+        }
         title.getChildren().addAll(titles());
 
         Pane closePane = new Pane();
