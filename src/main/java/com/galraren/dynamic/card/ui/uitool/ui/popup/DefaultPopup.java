@@ -43,7 +43,7 @@ public abstract class DefaultPopup extends Popup {
         HBox body = body();
         // Build order matters. The right pane comes first because every navigation entry is bound
         // to it, and the left pane comes before the middle strip because the toggle collapses it.
-        Pane rightPane = rightPane(body);
+        rightPane = rightPane(body);
         Pane leftNav = leftPane(body, rightPane);
         Pane middleNav = middlePane(body, leftNav);
         nodes.add(leftNav);
@@ -135,9 +135,9 @@ public abstract class DefaultPopup extends Popup {
                     Parent root = root();
                     // Found by the id set in rightPane(), so that id must stay "bodyRightPane".
                     Pane bodyRightPane = (Pane)root.lookup("#bodyRightPane");
-                    // When collapsed, only the middle strip is subtracted. For example, 1100 - 30
-                    // = 1070.
-                    bodyRightPane.setPrefWidth(superVBox().getPrefWidth() - middlePaneWidth);
+                    // When collapsed, the 10 px left pane and the middle strip are subtracted. For
+                    // example, 1100 - 10 - 30 = 1060.
+                    bodyRightPane.setPrefWidth(superVBox().getPrefWidth() - leftNav.getPrefWidth() - middlePaneWidth);
                     reloadingRightPane(bodyRightPane);
                 } else {
                     //展开
