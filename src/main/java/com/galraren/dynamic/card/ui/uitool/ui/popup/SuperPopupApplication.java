@@ -6,6 +6,7 @@ import com.galraren.dynamic.card.util.LoggerFactory;
 import com.galraren.dynamic.card.util.Util;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.util.List;
 import java.util.logging.Logger;
@@ -130,7 +131,7 @@ public abstract class SuperPopupApplication extends Applications{
             window();
             primaryStage.show();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -203,7 +204,7 @@ public abstract class SuperPopupApplication extends Applications{
             window();
             primaryStage.show();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
