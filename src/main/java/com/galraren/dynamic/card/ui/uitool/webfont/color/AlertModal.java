@@ -48,7 +48,9 @@ public class AlertModal extends Applications {
      */
     public void alert(String message, AlertType alertType){
         modal(message, alertType);
-        stage.show();
+        if (stage.getScene() != null) {
+            stage.show();
+        }
     }
 
     /**
