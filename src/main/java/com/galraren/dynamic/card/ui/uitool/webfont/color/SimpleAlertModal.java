@@ -58,7 +58,7 @@ public class SimpleAlertModal extends Applications {
 	/**
 	 * stage showing the alert
 	 */
-	private Stage stage = new Stage();
+	private Stage stage;
 	
 
 	/**
@@ -90,6 +90,7 @@ public class SimpleAlertModal extends Applications {
 			// All init calls must come before the stage is first shown, or JavaFX throws
 			// IllegalStateException. That is why a second modals call on the same instance fails.
 			// The later initStyle call wins, so the stage ends up TRANSPARENT.
+			if (stage == null) stage = new Stage();
 			stage.initStyle(StageStyle.UNDECORATED);
 			// make the top transparent
 			stage.initStyle(StageStyle.TRANSPARENT);
@@ -202,6 +203,7 @@ public class SimpleAlertModal extends Applications {
 	}
 
 	public void show() {
+		if (stage == null) stage = new Stage();
 		stage.showAndWait();
 	}
 
