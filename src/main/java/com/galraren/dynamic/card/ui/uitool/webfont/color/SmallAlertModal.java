@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.URL;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.event.EventHandler;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -43,7 +44,9 @@ public class SmallAlertModal extends Applications {
      */
     public void alert(String message,AlertType alertType){
         modal(message,alertType);
-        stage.show();
+        if (stage.getScene() != null) {
+            stage.show();
+        }
     }
 
     protected void modal(String message,AlertType alertType) {
@@ -241,6 +244,7 @@ public class SmallAlertModal extends Applications {
             stage.show();
         } catch (IOException e) {
             e.printStackTrace();
+            Platform.exit();
         }
     }
 
