@@ -59,7 +59,9 @@ public class AlertModal extends Applications {
     // modal() builds the stage without showing it; this shows it in the same call. As with
     // modal(), use it once per instance.
     modal(message, alertType);
-    this.stage.show();
+    if (this.stage.getScene() != null) {
+      this.stage.show();
+    }
   }
 
   /**
