@@ -142,7 +142,7 @@ public class ConfirmModal extends Applications {
                 }
             });
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Could not load the confirm dialog", e);
         }
     }
 
