@@ -38,7 +38,9 @@ public class SimpleAlertModal extends Applications {
      */
     public void alert(String title, String content, AlertType alertType) {
         modal(title, content, alertType);
-        this.show();
+        if (this.stage.getScene() != null) {
+            this.show();
+        }
     }
 
     protected void modal(String title, String content, AlertType alertType) {
@@ -108,7 +110,7 @@ public class SimpleAlertModal extends Applications {
                 }
             });
         } catch (IOException e) {
-            // A load failure is only printed, and alert() still goes on to show the stage.
+            // A load failure is only printed, and alert() then skips showing the stage without a scene.
             e.printStackTrace();
         }
     }
