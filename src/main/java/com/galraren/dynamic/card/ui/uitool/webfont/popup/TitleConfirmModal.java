@@ -230,8 +230,8 @@ public class TitleConfirmModal extends Applications{
      * Builds and shows the dialog with two buttons. Works once per instance: JavaFX throws
      * IllegalStateException from initStyle, initOwner or initModality once the stage has been
      * shown, so a second call to modal, modals, or a call after show() fails here. Callbacks are
-     * chosen by how many are passed: exactly one goes to confirm, exactly two puts the second on
-     * cancel, and exactly three runs the third after showing. With any other count, the matching
+     * chosen by how many are passed, from one to three: the first goes to confirm, the second to
+     * cancel, and the third runs after showing. With any other count, the matching
      * action just closes the stage.
      */
     public void modal(final ICallBack... call){
@@ -322,9 +322,8 @@ public class TitleConfirmModal extends Applications{
                 @Override
                 public void handle(MouseEvent event) {
                     // A given callback replaces the close, so it must close the stage itself, as
-                    // main does. With two or three callbacks, confirm ignores them all and only
-                    // closes.
-                    if(call!=null&&call.length==1)
+                    // main does. With one to three callbacks, confirm runs the first.
+                    if(call!=null&&call.length>=1&&call.length<=3)
                         call[0].call();
                     else
                         stage.close();
@@ -352,9 +351,9 @@ public class TitleConfirmModal extends Applications{
             cancelBtn.setOnMouseClicked(new EventHandler<MouseEvent>() {
                 @Override
                 public void handle(MouseEvent event) {
-                    // Only an array of exactly two reaches call[1]. With one or three callbacks,
+                    // An array of two or three reaches call[1]. With one callback,
                     // cancel only closes the stage.
-                    if(call!=null&&call.length==2)
+                    if(call!=null&&call.length>=2&&call.length<=3)
                         call[1].call();
                     else
                         stage.close();
@@ -493,7 +492,7 @@ public class TitleConfirmModal extends Applications{
 
             confirm.setOnMouseClicked(new EventHandler<MouseEvent>() {
                 public void handle(MouseEvent event) {
-                    if(call!=null&&call.length==1)
+                    if(call!=null&&call.length>=1&&call.length<=3)
                         call[0].call();
                     else
                         stage.close();
@@ -539,7 +538,7 @@ public class TitleConfirmModal extends Applications{
 
             cancel.setOnMouseClicked(new EventHandler<MouseEvent>() {
                 public void handle(MouseEvent event) {
-                    if(call!=null&&call.length==2)
+                    if(call!=null&&call.length>=2&&call.length<=3)
                         call[1].call();
                     else
                         stage.close();
