@@ -15,6 +15,7 @@ public class CreateShortcust {
 			ps = rt.exec("cmd.exe /C start  E:\\dynamicCard\\setting.bat");
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		ps.waitFor();
 		int exitCode = ps.exitValue();
