@@ -42,6 +42,9 @@ public class WindowsUtil {
 		if (pr != null) {
 			pr.destroy();
 		}
+		input.close();
+		pr.getOutputStream().close();
+		pr.getErrorStream().close();
 		Logger4j.logger.info(process+":"+flag);
 		return flag;
 	}
@@ -78,6 +81,9 @@ public class WindowsUtil {
 		if (pr != null) {
 			pr.destroy();
 		}
+		input.close();
+		pr.getOutputStream().close();
+		pr.getErrorStream().close();
 		Logger4j.logger.info(flag);
 		return flag;
 
@@ -93,8 +99,13 @@ public class WindowsUtil {
 	public static void killProcess(String process) throws IOException {
 		Logger4j.logger.info("cmd /c taskkill /f /t /im " + process);
 		Runtime rt = Runtime.getRuntime();
-		// /f forces the kill and /t ends child processes too. The outcome is not waited for.
+		// /f forces the kill and /t ends child processes too. The command is waited for before cleanup.
 		Process pr = rt.exec("cmd /c taskkill /f /t /im " + process);
+		try {
+			pr.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		if (pr != null) {
 			pr.destroy();
 		}
