@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows are matched in two ways: queryManyRow and deleteRow compare by value only, while query and
+ * Rows are matched in two ways: queryManyRow and deleteRow compare each named column in a loop, while query and
  * deleteOneRow use CursorBuilder, which matches column names to values.
  */
 public class ManagementMDB extends SuperDB {
@@ -59,12 +59,12 @@ public class ManagementMDB extends SuperDB {
 		if (null == table) {
 			return list;
 		}
-		// A row passes when every condition value appears in any of its columns; the keys are
-		// never checked. Empty conditions match every row.
+		// A row passes when each named column holds its condition value.
+		// Empty conditions match every row.
 		for (Row row : table) {
 			boolean flag = true;
 			for (java.util.Map.Entry<String, Object> entry : conditions.entrySet()) {
-				if (!row.containsValue(entry.getValue())) {
+				if (!java.util.Objects.equals(row.get(entry.getKey()), entry.getValue())) {
 					flag = false;
 					break;
 				}
@@ -91,7 +91,7 @@ public class ManagementMDB extends SuperDB {
 	}
 
 	public boolean deleteRow(String tableName, Map<String, Object> condition) throws IOException {
-		// Every row found by the value-only match is deleted. False means nothing matched.
+		// Every row found by queryManyRow is deleted. False means nothing matched.
 		List<Row> records = queryManyRow(tableName, condition);
 		if (null == records || records.isEmpty()) {
 			Logger4j.logger.warn(condition + " Not Exist");
