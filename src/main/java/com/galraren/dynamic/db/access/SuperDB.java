@@ -54,9 +54,10 @@ public abstract class SuperDB {
 	 * 关闭连接
 	 */
 	public void close() throws IOException {
-		// Does nothing when no handle was ever opened.
+		// Does nothing when no handle is held.
 		if (null != database) {
 			database.close();
+			database = null;
 			setClose(true);
 		}
 	}
