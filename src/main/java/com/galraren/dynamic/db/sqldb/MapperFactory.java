@@ -88,7 +88,8 @@ public class MapperFactory {
 			sqlSession = sqlSessionFactory.openSession();
 			status = true;
 		} catch (Exception e) {
-			// The field keeps its previous value, and that value is returned.
+			// The field is cleared, so null is returned.
+			sqlSession = null;
 			status = false;
 			logger.error("Failed to open session []" , e);
 		} 
