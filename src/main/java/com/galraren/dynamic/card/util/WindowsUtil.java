@@ -123,7 +123,7 @@ public class WindowsUtil {
 			// started, not finished.
 			final String batFile = "cmd.exe /c start " + bat;
 			Logger4j.logger.info("Waiting to start the process [" + batFile + "]");
-			Runtime.getRuntime().exec(batFile);
+			Runtime.getRuntime().exec(new String[] { "cmd.exe", "/c", "start", "\"\"", "\"" + bat + "\"" });
 			Logger4j.logger.info("Success to execute : " + batFile);
 		} catch (Exception e) {
 			e.printStackTrace();
