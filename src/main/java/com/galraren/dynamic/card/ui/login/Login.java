@@ -354,6 +354,8 @@ public class Login extends Applications {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			SystemTray.getSystemTray().remove(systemTrayIcon.geTrayIcon());
+			Platform.exit();
 		}
 	}
 

@@ -15,12 +15,14 @@ import com.galraren.dynamic.card.ui.uitool.ui.application.Applications;
 import com.galraren.dynamic.card.util.LoggerFactory;
 import com.galraren.dynamic.card.util.Util;
 
+import java.awt.SystemTray;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.logging.Logger;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
@@ -101,6 +103,8 @@ public class Main extends Applications {
             stage.show();
         } catch (IOException e) {
             e.printStackTrace();
+            SystemTray.getSystemTray().remove(systemTrayIcon.geTrayIcon());
+            Platform.exit();
         }
 
     }
