@@ -36,7 +36,9 @@ public class SimpleConfirmModal extends Applications {
      */
     public void alert(String title, String content, IConfirm iConfirm) {
         modal(title, content, iConfirm);
-        this.stage.show();
+        if (this.stage.getScene() != null) {
+            this.stage.show();
+        }
     }
 
     protected void modal(String title, String content, IConfirm iConfirm) {
@@ -111,7 +113,7 @@ public class SimpleConfirmModal extends Applications {
             });
             stage.show();
         } catch (IOException e) {
-            // A load failure is only printed, and alert() still calls show on the stage.
+            // A load failure is only printed, and alert() then skips showing the stage without a scene.
             e.printStackTrace();
         }
     }

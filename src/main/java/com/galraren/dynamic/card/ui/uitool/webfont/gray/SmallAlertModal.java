@@ -41,7 +41,9 @@ public class SmallAlertModal extends Applications {
      */
     public void alert(String message, AlertType alertType) {
         modal(message, alertType);
-        this.stage.show();
+        if (this.stage.getScene() != null) {
+            this.stage.show();
+        }
     }
 
     protected void modal(String message, AlertType alertType) {
@@ -150,7 +152,7 @@ public class SmallAlertModal extends Applications {
                 }
             });
         } catch (IOException e) {
-            // A load failure is only printed, and alert() still shows the stage.
+            // A load failure is only printed, and alert() then skips showing the stage without a scene.
             e.printStackTrace();
         }
     }
