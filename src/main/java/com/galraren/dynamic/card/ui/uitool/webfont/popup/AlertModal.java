@@ -215,8 +215,8 @@ public class AlertModal extends  Applications {
 
 
     /**
-     * Builds the layout in code. With exactly one callback, confirm runs call[0] and leaves
-     * closing to it. With zero or two, confirm just closes. A second callback runs once, right
+     * Builds the layout in code. With one or two callbacks, confirm runs call[0] and leaves
+     * closing to it. With none, confirm just closes. A second callback runs once, right
      * after the stage is shown. A null alertType throws NullPointerException.
      */
     public void modal(AlertType alertType,ICallBack... call) {
@@ -339,7 +339,7 @@ public class AlertModal extends  Applications {
             confirm.setOnMouseClicked(new EventHandler<MouseEvent>() {
                 @Override
                 public void handle(MouseEvent event) {
-                    if(call != null && call.length == 1) {
+                    if(call != null && call.length >= 1 && call.length <= 2) {
                         call[0].call();
                     } else {
                         stage.close();

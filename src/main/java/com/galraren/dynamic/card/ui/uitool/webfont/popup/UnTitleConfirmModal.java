@@ -176,9 +176,9 @@ public class UnTitleConfirmModal extends Applications {
 	}
 
 	/**
-	 * Callbacks are chosen by how many are passed. Exactly one runs on confirm, exactly two runs
-	 * the second on cancel, and exactly three runs the third right after showing. A button without
-	 * its callback just closes the stage. The init calls fail once the stage has been shown, so
+	 * Callbacks are chosen by how many are passed, from one to three: the first runs on confirm,
+	 * the second on cancel, and the third right after showing. A button without its callback just
+	 * closes the stage. The init calls fail once the stage has been shown, so
 	 * this runs once per instance.
 	 */
 	public void modal(ICallBack... call) {
@@ -282,7 +282,7 @@ public class UnTitleConfirmModal extends Applications {
 			confirmBtn.setOnMouseClicked(new EventHandler<MouseEvent>() {
 				@Override
 				public void handle(MouseEvent event) {
-					if (call != null && call.length==1) {
+					if (call != null && call.length>=1 && call.length<=3) {
 						call[0].call();
 					} else {
 						stage.close();
@@ -310,7 +310,7 @@ public class UnTitleConfirmModal extends Applications {
 			cancelBtn.setOnMouseClicked(new EventHandler<MouseEvent>() {
 				@Override
 				public void handle(MouseEvent event) {
-					if (call != null && call.length==2) {
+					if (call != null && call.length>=2 && call.length<=3) {
 						call[1].call();
 					} else {
 						stage.close();
