@@ -1,9 +1,12 @@
 package com.galraren.dynamic.card.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,5 +43,12 @@ class InitializationTest {
 				mdb.getParentFile().delete();
 			}
 		}
+	}
+
+	/** A day's file whose table cannot be made is reported, and no file without the table stays behind. */
+	@Test
+	void aDatumsFileThatCannotBeMadeIsReported() {
+		assertThrows(IOException.class, () -> Initialization.createDatums("nosuch/x.mdb"));
+		assertFalse(new File(Initialization.DATUMSPATH + "nosuch/x.mdb").exists());
 	}
 }

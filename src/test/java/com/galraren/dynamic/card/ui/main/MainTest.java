@@ -11,6 +11,8 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
+import com.galraren.dynamic.card.common.SystemUtil;
+
 import javafx.scene.Parent;
 import javafx.scene.text.Text;
 import javafx.stage.Stage;
@@ -28,6 +30,8 @@ class MainTest {
 			return stage.getScene().getRoot();
 		});
 		assertEquals("DemoUse...", fx(() -> ((Text) root.lookup("#headerMiddlePaneUserName")).getText()));
+		// a name that fits is shown whole
+		assertEquals("DemoUse", SystemUtil.shortString("DemoUse", 7));
 		assertEquals("3", fx(() -> ((Text) root.lookup("#msgNumberFont")).getText()));
 		assertTrue(fx(() -> root.lookup("#msgNumberFont").isVisible()));
 

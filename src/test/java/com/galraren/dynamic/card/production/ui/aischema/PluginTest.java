@@ -179,6 +179,7 @@ class PluginTest {
 		menu("添加插件");
 		Parent root = stage.getScene().getRoot();
 		Node add = fx(() -> root.lookupAll("Text").stream().filter(n -> "添加".equals(((Text) n).getText())).findFirst().get());
+		assertEquals("[db, web, file]", fx(() -> ((ComboBox<?>) root.lookup("#pluginType")).getItems().toString()));
 		String[][] cases = { { "pluginName", "P7 add", "只能为字母和数字" }, { "pluginName", "P7add", null },
 				{ "pluginDescription", String.join("", Collections.nCopies(100, "长")), "无效的插件说明" },
 				{ "pluginDescription", "温湿度", null }, { "monitorTime", "2", "必须大于2" }, { "monitorTime", "x", "必须大于2" },

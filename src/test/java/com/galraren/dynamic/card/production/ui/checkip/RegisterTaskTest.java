@@ -68,7 +68,9 @@ class RegisterTaskTest {
 				// a GPRS card may share an IP
 				{ "127.0.3.12", "测试卡13", "33", true, "", 200.0 },
 				// an edit checks name and IP against the other rows only
-				{ "127.0.3.12", "测试卡13", "32", false, "32", 107.0 }, { "127.0.3.12", "测试卡12", "32", false, "32", 200.0 } };
+				{ "127.0.3.12", "测试卡13", "32", false, "32", 107.0 }, { "127.0.3.12", "测试卡12", "32", false, "32", 200.0 },
+				// an edit of an order that no row holds
+				{ "127.0.3.13", "测试卡13", "33", false, "98", 108.0 } };
 		for (Object[] c : cases) {
 			form((String) c[0], (String) c[1], (String) c[2], "大厅", (Boolean) c[3]);
 			assertEquals(c[5], new RegisterTask(root, (String) c[4]).call(), c[0] + " " + c[1]);

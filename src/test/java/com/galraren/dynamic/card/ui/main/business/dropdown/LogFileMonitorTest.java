@@ -5,6 +5,7 @@ import static com.galraren.dynamic.card.FxTestSupport.fx;
 import static com.galraren.dynamic.card.FxTestSupport.texts;
 import static com.galraren.dynamic.card.FxTestSupport.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -116,6 +117,10 @@ class LogFileMonitorTest {
 		assertEquals(Arrays.asList("0000000003", "1001", "李四", "工程部", "2026-12-17 08:00:00", "大门-出门", "-1", "合法卡"),
 				Arrays.asList(user.getCardNumber(), user.getUserNumber(), user.getUserName(), user.getDepartment(),
 						user.getTime(), user.getLocation(), String.valueOf(user.getInOrout()), user.getStatus()));
+		// a log the reader has just created, still empty
+		File empty = new File(door, "empty.log");
+		Files.write(empty.toPath(), new byte[0]);
+		assertNull(LogFileMonitor.parseFile(empty.getPath(), "GBK"));
 	}
 
 	@Test
