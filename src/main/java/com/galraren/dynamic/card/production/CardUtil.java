@@ -173,7 +173,7 @@ public class CardUtil {
 					urlClassLoader = new URLClassLoader(new URL[]{file.toURI().toURL()}
 							, Thread.currentThread().getContextClassLoader());
 					while (entries.hasMoreElements()) {
-						JarEntry entry = (JarEntry) entries.nextElement();
+						JarEntry entry = entries.nextElement();
 						String name = entry.getName();
 						// the plug-in class name is the file name of the entry under META-INF/galraren
 						if (name.startsWith("META-INF" + "/galraren")) {
@@ -237,7 +237,7 @@ public class CardUtil {
 						urlClassLoader = new URLClassLoader(new URL[]{file.toURI().toURL()}
 								, Thread.currentThread().getContextClassLoader());
 						while (entries.hasMoreElements()) {
-							JarEntry entry = (JarEntry) entries.nextElement();
+							JarEntry entry = entries.nextElement();
 							String name = entry.getName();
 							if (name.startsWith("META-INF" + "/galraren")) {
 								String service = name.substring(name.lastIndexOf("/") + 1, name.length());
@@ -290,7 +290,7 @@ public class CardUtil {
 					urlClassLoader = new URLClassLoader(new URL[]{file.toURI().toURL()}
 							, Thread.currentThread().getContextClassLoader());
 					while (entries.hasMoreElements()) {
-						JarEntry entry = (JarEntry) entries.nextElement();
+						JarEntry entry = entries.nextElement();
 						String name = entry.getName();
 						if (name.startsWith("META-INF" + "/galraren")) {
 							// Returns on the first matching entry; the finally block still closes

@@ -9,7 +9,7 @@ public interface GPRSInterface extends Library {
      * The native library loads when this interface is first used. If it cannot be found,
      * UnsatisfiedLinkError is thrown at that point.
      */
-    public static GPRSInterface instanceDll = (GPRSInterface) Native.loadLibrary("gprsdll", GPRSInterface.class);
+    public static GPRSInterface instanceDll = Native.loadLibrary("gprsdll", GPRSInterface.class);
 
     public boolean DSStartService(short shPort);
 

@@ -30,7 +30,7 @@ class PluginTaskCellFactory implements Callback<TableColumn<Plugin, String>, Tab
         cell.setOnMouseClicked(event -> {
             // Single clicks are ignored, and only a double-click opens the popup.
             if (event.getClickCount() == 2 && !cell.isEmpty()) {
-                Plugin plugin = (Plugin) cell.getTableView().getItems().get(cell.getIndex());
+                Plugin plugin = cell.getTableView().getItems().get(cell.getIndex());
                 System.out.println(plugin.getName());
                 // The plugin is looked up by name in the "plugins" table first, and the popup
                 // opens only if a record is found. The popup receives the row's own item, not the

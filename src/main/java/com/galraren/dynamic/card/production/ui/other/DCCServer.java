@@ -132,7 +132,7 @@ public class DCCServer extends Thread {
 				selector.select();
 				Iterator<SelectionKey> ite = selector.selectedKeys().iterator();
 				while (ite.hasNext()) {
-					SelectionKey key = (SelectionKey) ite.next();
+					SelectionKey key = ite.next();
 					// The selector never clears its selected set, so a key left in it would be
 					// handled again on the next round.
 					ite.remove();

@@ -48,7 +48,7 @@ public abstract class AbstractNavigation  extends Pane {
         sethBox(hBox);
         // Roughly centres the text vertically: height 40 with a 12 font gives 40 - 12 = 28, halved
         // to 14, minus 2 leaves 12.0 top padding.
-        Double topSpace= ((double)(height-text.getFont().getSize()))/2-2 ;
+        Double topSpace= (height-text.getFont().getSize())/2-2 ;
         hBox.setStyle("-fx-padding:"+topSpace+" 0 0 20");
         hBox.getChildren().addAll(webFontText,text);
 
