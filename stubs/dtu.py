@@ -2,7 +2,7 @@
 """Stand-in for a GPRS DTU (a device this machine lacks), the client of the program's DCCServer.
 
 DCCServer (production/ui/other/DCCServer) listens on the card's IP and port; it takes a link as
-spoken (isSuccess() gives the client's address) once a read returns at least one byte, and
+spoken (getGprsIp() gives the client's address) once a read returns at least one byte, and
 then writes its messages, GBK-encoded, to the last client that connected or spoke. This client
 connects, sends LINE plus "\n" encoded as GBK, then writes to stdout everything it receives,
 decoded as GBK, as it arrives, until the server closes the link or Ctrl-C. Status lines go to

@@ -143,7 +143,7 @@ public class Host extends SuperObject implements Comparable<Host>{
 							}
 							UITool.setFont(connectGPRS, FontType.fontAwesome, "fa-random", 20);
 							connectGPRS.setStyle("-fx-fill:#949DA7");
-							CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.success, "成功", new StringBuilder().append("成功断开与GPRS[").append(dccServer.isSuccess()).append("]的连接").toString());
+							CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.success, "成功", new StringBuilder().append("成功断开与GPRS[").append(dccServer.getGprsIp()).append("]的连接").toString());
 						}
 						
 					});

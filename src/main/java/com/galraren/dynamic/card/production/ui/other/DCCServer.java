@@ -32,7 +32,7 @@ public class DCCServer extends Thread {
 	private static SocketChannel channel = null;
 	private static Logger logger = Logger.getLogger(DCCServer.class);
 	private String gprsIp = null;
-	private String isException = null;
+	private String exception = null;
 	private ServerSocketChannel servSocketChannel;
 	private Host host;
 	public DCCServer(Host host){
@@ -72,12 +72,12 @@ public class DCCServer extends Thread {
 	 * Holds the address of the last client that sent data. Stays null until the first non-empty
 	 * read. RegisterTask polls it to detect a connection.
 	 */
-	public String isSuccess() {
+	public String getGprsIp() {
 		return gprsIp;
 	}
 
-	public String isException() {
-		return isException;
+	public String getException() {
+		return exception;
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class DCCServer extends Thread {
 			logger.info("Success to send msg [" + content + "]");
 		} catch (IOException e) {
 			e.printStackTrace();
-			isException = e.toString();
+			exception = e.toString();
 		}
 	}
 
@@ -118,7 +118,7 @@ public class DCCServer extends Thread {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
-			isException = e.toString();
+			exception = e.toString();
 			return false;
 		}
 	}
@@ -141,7 +141,7 @@ public class DCCServer extends Thread {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			this.isException = t.toString();
+			this.exception = t.toString();
 		}
 	}
 
@@ -190,7 +190,7 @@ public class DCCServer extends Thread {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			isException = t.toString();
+			exception = t.toString();
 			if(current != null){
 				current.close();
 			}
@@ -198,7 +198,7 @@ public class DCCServer extends Thread {
 	}
 	/**
 	 * Closing the selector wakes a blocked select. The next select then throws
-	 * ClosedSelectorException, which listen records in isException before ending.
+	 * ClosedSelectorException, which listen records in exception before ending.
 	 */
 	public void closeChannel(){
 		try {

@@ -36,13 +36,13 @@ public class RegisterTask extends Task<Double> {
 		// Runs 11 checks with a 2000 ms sleep after each, about 22 s in all. After the last sleep
 		// the loop exits without checking again.
 		for (int i = 0; i <= 10; i++) {
-			gprsIp = dccServer.isSuccess();
+			gprsIp = dccServer.getGprsIp();
 			if (gprsIp != null) {
 				break;
 			}
 
-			if (dccServer.isException() != null) {
-				exception = dccServer.isException();
+			if (dccServer.getException() != null) {
+				exception = dccServer.getException();
 				// On failure the server is closed. Only on success is it kept running.
 				dccServer.closeChannel();
 				return 404D;
