@@ -35,7 +35,7 @@ public interface Constant {
 
     // jar文件前缀地址
     String JAR_FILE_HEADER = "jar:file:/";
-    String SYMBOL_BACKSLASH = "/";
+    String SYMBOL_SLASH = "/";
     /**
      * In jar: URLs this separates the archive path from the entry path.
      */

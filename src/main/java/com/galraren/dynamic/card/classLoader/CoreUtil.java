@@ -148,7 +148,7 @@ public class CoreUtil implements Constant {
                             continue;
                         }
                         // For example, "com/x/Foo.class" becomes "com.x.Foo".
-                        name = name.replaceAll(SYMBOL_BACKSLASH, SYMBOL_DOT).replaceAll(Pattern.quote(CLAZZ_DOT) + "$", SYMBOL_BLANK);
+                        name = name.replaceAll(SYMBOL_SLASH, SYMBOL_DOT).replaceAll(Pattern.quote(CLAZZ_DOT) + "$", SYMBOL_BLANK);
                         try {
                             // Resolves through CoreUtil's loader, not urlClassLoader. A failing
                             // entry is printed and skipped, and the scan continues.
