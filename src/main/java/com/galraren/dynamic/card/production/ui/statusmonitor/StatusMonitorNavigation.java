@@ -562,8 +562,7 @@ public class StatusMonitorNavigation extends SystemSettingNavigation {
                     return;
                 }
                 ContentPopup popup = new ContentPopup(host, statusMonitorNavigation(), record, root, stage);
-                Stage scene = new Stage();
-                popup.modal(scene);
+                popup.modal(new Stage());
             }
         });
     }
@@ -586,8 +585,7 @@ public class StatusMonitorNavigation extends SystemSettingNavigation {
                     return;
                 }
                 ContentPopup popup = new ContentPopup(host, statusMonitorNavigation(), record, root, stage);
-                Stage scene = new Stage();
-                popup.modal(scene);
+                popup.modal(new Stage());
             }
         });
     }

@@ -27,11 +27,11 @@ public enum FontColor {
      * Matches the display name ignoring case. A null or unmatched name returns 7.
      */
     public static Integer code(String mean) {
-        FontColor[] showStyles = FontColor.values();
-        FontColor showStyle;
-        for (int i = 0; i <= showStyles.length - 1; i++) {
-            showStyle = showStyles[i];
-            if (showStyle.mean().equalsIgnoreCase(mean)) return showStyle.code;
+        FontColor[] fontColors = FontColor.values();
+        FontColor fontColor;
+        for (int i = 0; i <= fontColors.length - 1; i++) {
+            fontColor = fontColors[i];
+            if (fontColor.mean().equalsIgnoreCase(mean)) return fontColor.code;
         }
         return 7;
     }
@@ -40,11 +40,11 @@ public enum FontColor {
      * A null or unknown code returns "红色".
      */
     public static String mean(Integer code) {
-        FontColor[] showStyles = FontColor.values();
-        FontColor showStyle;
-        for (int i = 0; i <= showStyles.length - 1; i++) {
-            showStyle = showStyles[i];
-            if (showStyle.code.equals(code)) return showStyle.mean;
+        FontColor[] fontColors = FontColor.values();
+        FontColor fontColor;
+        for (int i = 0; i <= fontColors.length - 1; i++) {
+            fontColor = fontColors[i];
+            if (fontColor.code.equals(code)) return fontColor.mean;
         }
         return "红色";
     }
@@ -61,10 +61,10 @@ public enum FontColor {
      * Display names in declaration order, with red first.
      */
     public static String[] means() {
-        FontColor[] showStyles = FontColor.values();
-        String[] means = new String[showStyles.length];
-        for (int i = 0; i <= showStyles.length - 1; i++) {
-            means[i] = showStyles[i].mean();
+        FontColor[] fontColors = FontColor.values();
+        String[] means = new String[fontColors.length];
+        for (int i = 0; i <= fontColors.length - 1; i++) {
+            means[i] = fontColors[i].mean();
         }
         return means;
     }

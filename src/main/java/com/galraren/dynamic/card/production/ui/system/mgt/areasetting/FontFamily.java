@@ -57,10 +57,10 @@ public enum FontFamily {
      * Display names in declaration order, with songTi first.
      */
     public static String[] means() {
-        FontFamily[] showStyles = FontFamily.values();
-        String[] means = new String[showStyles.length];
-        for (int i = 0; i <= showStyles.length - 1; i++) {
-            means[i] = showStyles[i].mean();
+        FontFamily[] fontFamilies = FontFamily.values();
+        String[] means = new String[fontFamilies.length];
+        for (int i = 0; i <= fontFamilies.length - 1; i++) {
+            means[i] = fontFamilies[i].mean();
         }
         return means;
     }

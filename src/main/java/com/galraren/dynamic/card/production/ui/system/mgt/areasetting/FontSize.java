@@ -61,10 +61,10 @@ public enum FontSize {
      * Display texts in ascending order, from "16" to "24".
      */
     public static String[] means() {
-        FontSize[] showStyles = FontSize.values();
-        String[] means = new String[showStyles.length];
-        for (int i = 0; i <= showStyles.length - 1; i++) {
-            means[i] = showStyles[i].mean();
+        FontSize[] fontSizes = FontSize.values();
+        String[] means = new String[fontSizes.length];
+        for (int i = 0; i <= fontSizes.length - 1; i++) {
+            means[i] = fontSizes[i].mean();
         }
         return means;
     }

@@ -27,9 +27,9 @@ public enum  ShowStyle {
     public static Integer code(String mean){
         ShowStyle[] values = ShowStyle.values();
         for (int i = 0; i <= values.length - 1 ;i++){
-            ShowStyle loopFontSize = values[i];
-            if (loopFontSize.mean().equalsIgnoreCase(mean))
-                return loopFontSize.code;
+            ShowStyle showStyle = values[i];
+            if (showStyle.mean().equalsIgnoreCase(mean))
+                return showStyle.code;
         }
         return 1;
     }
@@ -40,9 +40,9 @@ public enum  ShowStyle {
     public static String mean(Integer code){
         ShowStyle[] values = ShowStyle.values();
         for (int i = 0; i <= values.length - 1 ;i++){
-            ShowStyle loopFontSize = values[i];
-            if (loopFontSize.code == code)
-                return loopFontSize.mean;
+            ShowStyle showStyle = values[i];
+            if (showStyle.code == code)
+                return showStyle.mean;
         }
         return "静止";
     }
