@@ -26,28 +26,28 @@ public class SendContentEvent implements EventHandler<MouseEvent> {
     public void handle(MouseEvent event) {
 
         //创建任务
-        final SendConentTask registerTask = new SendConentTask(root);
-        final SendContentTaskListener registerTaskListener = new SendContentTaskListener(registerTask);
+        final SendConentTask sendTask = new SendConentTask(root);
+        final SendContentTaskListener sendTaskListener = new SendContentTaskListener(sendTask);
         // The value property changes on the FX thread once call() returns, which is what triggers
         // the result popup.
-        registerTask.valueProperty().addListener(registerTaskListener);
+        sendTask.valueProperty().addListener(sendTaskListener);
         // The overlay is created on the FX thread. Only success closes it, and call() catches its
         // own exceptions so it always returns a value.
         Platform.runLater(new Runnable() {
             public void run() {
 
                 //进度面板
-                final SendConentProgress registerProgress = new SendConentProgress(stage);
-                registerProgress.show();
-                registerTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
+                final SendConentProgress sendProgress = new SendConentProgress(stage);
+                sendProgress.show();
+                sendTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
                     @Override
                     public void handle(WorkerStateEvent event) {
-                        registerProgress.getStage().close();
+                        sendProgress.getStage().close();
                     }
                 });
             }
         });
-        Thread inner = new Thread(registerTask);
+        Thread inner = new Thread(sendTask);
         // As a daemon thread, the send does not keep the JVM alive after the window closes.
         inner.setDaemon(true);
         inner.start();

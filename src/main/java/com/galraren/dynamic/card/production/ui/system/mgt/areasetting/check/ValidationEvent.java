@@ -34,28 +34,28 @@ public class ValidationEvent implements EventHandler<MouseEvent> {
 
     @Override
     public void handle(MouseEvent event) {
-        ValidationTask registerTask = new ValidationTask(root, hostIP);
-        ValidationTaskListener registerTaskListener = new ValidationTaskListener(registerTask, stage, cardManagement);
+        ValidationTask validationTask = new ValidationTask(root, hostIP);
+        ValidationTaskListener validationTaskListener = new ValidationTaskListener(validationTask, stage, cardManagement);
         // The listener is attached before the thread starts so the task's result value is not
         // missed.
-        registerTask.valueProperty().addListener(registerTaskListener);
+        validationTask.valueProperty().addListener(validationTaskListener);
         Platform.runLater(new Runnable() {
             @Override
             public void run() {
-                ValidationProgress registerProgress = new ValidationProgress(stage);
-                registerProgress.show();
+                ValidationProgress validationProgress = new ValidationProgress(stage);
+                validationProgress.show();
                 // This closes the overlay once call() returns, whether the form passed or not. The
                 // listener reports which.
-                registerTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
+                validationTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
                     @Override
                     public void handle(WorkerStateEvent event) {
-                        registerProgress.getStage().close();
+                        validationProgress.getStage().close();
                     }
                 });
-                registerTask.setOnFailed(registerTask.getOnSucceeded());
+                validationTask.setOnFailed(validationTask.getOnSucceeded());
             }
         });
-        Thread inner = new Thread(registerTask);
+        Thread inner = new Thread(validationTask);
         // The thread is a daemon, so an unfinished check does not keep the JVM running after the
         // window closes.
         inner.setDaemon(true);

@@ -31,28 +31,28 @@ public class AreaEvent implements EventHandler<MouseEvent> {
 
     @Override
     public void handle(MouseEvent event) {
-        AreaTask registerTask = new AreaTask(root, hostIP);
-        AreaTaskListener registerTaskListener = new AreaTaskListener(registerTask, stage, cardManagement);
+        AreaTask areaTask = new AreaTask(root, hostIP);
+        AreaTaskListener areaTaskListener = new AreaTaskListener(areaTask, stage, cardManagement);
         // The listener is attached before the thread starts, so the task's final value is not
         // missed.
-        registerTask.valueProperty().addListener(registerTaskListener);
+        areaTask.valueProperty().addListener(areaTaskListener);
 
         Platform.runLater(new Runnable() {
             @Override
             public void run() {
-                AreaProgress registerProgress = new AreaProgress(stage);
-                registerProgress.show();
-                registerTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
+                AreaProgress areaProgress = new AreaProgress(stage);
+                areaProgress.show();
+                areaTask.setOnSucceeded(new EventHandler<WorkerStateEvent>() {
                     @Override
                     public void handle(WorkerStateEvent event) {
-                        registerProgress.getStage().close();
+                        areaProgress.getStage().close();
                     }
                 });
-                registerTask.setOnFailed(registerTask.getOnSucceeded());
+                areaTask.setOnFailed(areaTask.getOnSucceeded());
             }
         });
 
-        Thread inner = new Thread(registerTask);
+        Thread inner = new Thread(areaTask);
         // Daemon, so a running save does not keep the JVM alive after the UI exits.
         inner.setDaemon(true);
         inner.start();
