@@ -158,6 +158,13 @@ class AreaSettingTest {
 		task = new AreaTask(null, host.getIp());
 		task.run();
 		assertEquals("该卡已经被分区过，[1] 已经存在，请重置分区后添加！", task.get());
+
+		// a card that is not found keeps no areas, so a later try is not refused
+		AccessTableDB.delete(new HashMap<>(Collections.singletonMap("hostIp", host.getIp())), "cardareas");
+		task = new AreaTask(null, "127.0.4.99");
+		task.run();
+		assertEquals("[127.0.4.99] 没存在，请确定卡是否存在 ?", task.get());
+		assertEquals(0, areas().size());
 	}
 
 	static Host host(String ip, String order) {

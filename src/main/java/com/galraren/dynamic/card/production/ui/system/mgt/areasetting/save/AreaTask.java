@@ -47,11 +47,6 @@ public class AreaTask extends Task<String> {
             return areaID;
         }
 
-        // Rows are written before the host lookup and the send, so a later failure does not undo
-        // them.
-        for (CardAreas cardAreas : CardSetting.cardAreas) {
-            AccessTableDB.insert(cardAreas, "cardareas");
-        }
         String areaNo = buildArea();
         try {
             Map<String, Object> conditions = new HashMap<>();
@@ -65,6 +60,10 @@ public class AreaTask extends Task<String> {
             // A non-numeric port throws NumberFormatException, which is caught below.
             UDPSend udpSend = new UDPSend(host.getIp(), Integer.valueOf(host.getPort()));
             udpSend.sendAreaNo(areaNo);
+            // Rows are written only once the host is found and the layout sent.
+            for (CardAreas cardAreas : CardSetting.cardAreas) {
+                AccessTableDB.insert(cardAreas, "cardareas");
+            }
             return "SUCCESS";
         } catch (Exception e) {
             logger.error(e);
