@@ -83,8 +83,8 @@ class PluginTest {
 		for (String name : new String[] { "P7add", "P7edit", "P7bind", "P7one", "P7two", "P7bad" }) {
 			AccessTableDB.delete(Collections.singletonMap("name", name), "plugins");
 		}
-		for (int i = 0; i < 2; i++) {
-			String name = "p7" + (char) ('a' + i);
+		for (int i = 0; i < 3; i++) {
+			String name = i < 2 ? "p7" + (char) ('a' + i) : "p7 c";
 			AccessTableDB.delete(Collections.singletonMap("name", name), "host");
 			Host host = new Host();
 			host.setName(name);
@@ -232,8 +232,11 @@ class PluginTest {
 		ComboBox<String> cards = (ComboBox<String>) popup.lookup("#allCards");
 		fx(() -> cards.getSelectionModel().select("p7a"));
 		fx(() -> cards.getSelectionModel().select("p7b"));
+		fx(() -> cards.getSelectionModel().select("p7 c"));
+		// a name with a space is removed as well
 		fx(() -> popup.lookup("#selectedCardPane").lookupAll("Text").stream()
-				.filter(n -> "p7a".equals(n.getAccessibleHelp())).forEach(n -> click(n)));
+				.filter(n -> "p7a".equals(n.getAccessibleHelp()) || "p7 c".equals(n.getAccessibleHelp()))
+				.forEach(n -> click(n)));
 		Thread.sleep(300);
 		fx(() -> cards.getSelectionModel().select("p7a"));
 		click(popup.lookup("#submitButton"));

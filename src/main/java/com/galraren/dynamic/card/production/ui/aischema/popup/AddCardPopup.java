@@ -402,9 +402,8 @@ public class AddCardPopup extends AbstractPopup {
 		pane.setOnMouseClicked(new EventHandler<MouseEvent>() {
 			@Override
 			public void handle(MouseEvent event) {
-				// Every space is removed from the stored name before it is looked up in
-				// allSelectedCards.
-				String value = pane.getAccessibleHelp().replaceAll(" ", "");
+				// The stored name is looked up in allSelectedCards as it is.
+				String value = pane.getAccessibleHelp();
 				
 				if(allSelectedCards.contains(value)) {
 					allSelectedCards.remove(value);
