@@ -19,14 +19,16 @@ import javafx.scene.control.TextField;
 import org.apache.log4j.Logger;
 
 /**
- * Runs off the FX thread and returns a status code instead of throwing: 99, 100, 101, 102, 103 or
- * 200. SendContentTaskListener turns each code into a popup.
+ * Runs off the FX thread and returns a status code instead of throwing: 99, 100, 101, 102, 103,
+ * 104 or 200. SendContentTaskListener turns each code into a popup.
  */
 public class SendConentTask extends Task<Double> {
 
     private static Logger logger = Logger.getLogger(SendConentTask.class);
 
     private Parent root;
+
+    private String exception;
 
     public SendConentTask(Parent root) {
         this.root = root;
@@ -111,12 +113,17 @@ public class SendConentTask extends Task<Double> {
 
 
         } catch (Exception e) {
-            // Any failure, including a missing form control, is reported with the same 101 code as
-            // an area ID over 30.
+            // An area ID too large for Integer is reported as over 30; any other failure gives 104
+            // with its message.
             e.printStackTrace();
-            return 101D;
+            exception = e.toString();
+            return e instanceof NumberFormatException ? 101D : 104D;
         }
 
         return 200D;
+    }
+
+    public String exception() {
+        return exception;
     }
 }

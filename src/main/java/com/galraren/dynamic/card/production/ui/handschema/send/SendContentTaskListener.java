@@ -39,13 +39,13 @@ public class SendContentTaskListener implements ChangeListener<Double> {
         } else if (status == 100D) {
             CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.error, "发送失败", "发送的内容不能为空");
         } else if (status == 101D) {
-            // Code 101 is also returned when the task hit an exception, and it shows this same
-            // text.
             CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.error, "发送失败", "区域ID不能大于30");
         } else if (status == 102D) {
             CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.error, "发送失败", "没有找到对应的卡");
         }else if (status == 103D) {
             CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.error, "发送失败", "发送区域ID不符合规范或者分割符号为空");
+        } else if (status == 104D) {
+            CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.error, "发送失败", "发送失败，原因 [" + task.exception() + "]");
         } else if (status == 200D) {
             CardUtil.popup(ConstantVariable.PopupSize.medium, AlertType.success, "发送成功", "全部发送成功，可以在发送记录中查看");
         }
