@@ -58,12 +58,11 @@ public class InstallProgress extends Applications {
     private double x;
     private double y;
     /**
-     * Both stages are built when the class is first loaded, and JavaFX only allows a Stage to be
-     * constructed on the application thread, so the first use of this class must happen on that
-     * thread.
+     * Both stages are built by modal(), on the application thread, since JavaFX only allows a
+     * Stage to be constructed there.
      */
-    private static Stage stage = new Stage();
-    private static Stage primaryStage = new Stage();
+    private static Stage stage;
+    private static Stage primaryStage;
 
     /**
      * This builds the window and then blocks in showAndWait until the window is hidden or closed.
@@ -102,6 +101,8 @@ public class InstallProgress extends Applications {
      */
     protected void modal() {
         try {
+            stage = new Stage();
+            primaryStage = new Stage();
             SystemTrayIcon systemTrayIcon = new SystemTrayIcon("动态LED卡安装进度");
             systemTrayIcon.enableTray(stage);
             // The later initStyle call decides the style; TRANSPARENT, together with the
@@ -109,9 +110,8 @@ public class InstallProgress extends Applications {
             // window frame.
             stage.initStyle(StageStyle.UNDECORATED);
             stage.initStyle(StageStyle.TRANSPARENT);
-            // initStyle, initOwner and initModality throw once the stage has been shown, and the
-            // stage is static, so modal() can only run successfully once per process, before the
-            // first show.
+            // initStyle, initOwner and initModality throw once the stage has been shown, so they
+            // come before the first show.
             stage.initOwner(primaryStage);
             stage.initModality(Modality.APPLICATION_MODAL);
 

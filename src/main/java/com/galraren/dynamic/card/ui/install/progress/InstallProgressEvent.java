@@ -38,8 +38,7 @@ public class InstallProgressEvent implements EventHandler<MouseEvent> {
 		// Only the primary button starts an install; other buttons do nothing.
 		MouseButton button = event.getButton();
 		if(button == MouseButton.PRIMARY){
-			// 创建安装进度画面: its static Stage is made here on the FX thread, before the task can
-			// reach the class from its own thread
+			// 创建安装进度画面
 			InstallProgress installProgress = new InstallProgress();
 			Platform.runLater(new Runnable() {
 				public void run() {
