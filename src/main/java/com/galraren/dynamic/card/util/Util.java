@@ -224,9 +224,9 @@ public class Util {
 				}
 			}
 		}
-		// One leading "/" is removed from every result, so a URL file such as "/C:/app/a.txt"
-		// becomes "C:/app/a.txt". An absolute input starting with "/" loses it as well.
-		return path.startsWith("/")?path.substring(1):path;
+		// The leading "/" of a URL file with a drive, such as "/C:/app/a.txt", is removed, giving
+		// "C:/app/a.txt".
+		return path.matches("/[A-Za-z]:.*")?path.substring(1):path;
 	}
 
 
@@ -948,10 +948,8 @@ public class Util {
 			                connection.getInputStream(), charSet));
 			        String line;
 			        while ((line = in.readLine()) != null) {
-			            // Each line is decoded as charSet, turned back into bytes with the
-			            // platform default charset and read again as GBK. Lines are joined without
-			            // line breaks.
-			            result += new String(line.getBytes(),"gbk");
+			            // Each line is decoded as charSet. Lines are joined without line breaks.
+			            result += line;
 			        }
 			        return result;
 			    }else {
