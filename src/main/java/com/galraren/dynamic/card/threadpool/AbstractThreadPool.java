@@ -24,8 +24,10 @@ public abstract class AbstractThreadPool extends ThreadPool {
             if (hasMoreAcquire()) {
                 DefaultAccessThread task = taskQueue.poll();
                 // pool() builds a new executor on each call, so each retried task runs on a fresh
-                // executor.
-                AbstractThreadPool.this.pool().execute(task);
+                // executor, which is shut down to end its threads once the task is done.
+                ThreadPoolExecutor executor = AbstractThreadPool.this.pool();
+                executor.execute(task);
+                executor.shutdown();
             }
         }
     };
