@@ -13,7 +13,7 @@ public interface GPRSInterface extends Library {
 
     public boolean DSStartService(short shPort);
 
-    public void DSGetLastError(String strError, int iLength);
+    public void DSGetLastError(byte[] strError, int iLength);
 
     public void DSSendData(String strImei, String strMessage, String strEncryptCode);
 
