@@ -39,9 +39,9 @@ public class InstallProgressEvent implements EventHandler<MouseEvent> {
 		MouseButton button = event.getButton();
 		if(button == MouseButton.PRIMARY){
 			// 创建安装进度画面
-			InstallProgress installProgress = new InstallProgress();
 			Platform.runLater(new Runnable() {
 				public void run() {
+					InstallProgress installProgress = new InstallProgress();
 					installProgress.installProgress();
 				}
 			});
